@@ -1,0 +1,81 @@
+package app.id3;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Wraps either a FLAC or a WAV writer chosen once at construction; an unknown type becomes
+ * TYPE_NONE and every call is a no-op.
+ */
+public class OutputFileStream {
+	public static final int TYPE_NONE = 0;
+	public static final int TYPE_PLAIN = 1;
+	public static final int TYPE_ENCODED = 2;
+	private static final String TAG = "OutputFileStream";
+	FlacTagEditor.FlacEncoderStream plainWriter = null; 
+	WavFile.WavOutputStream encodedWriter = null;
+	private int type;
+	
+	public OutputFileStream(int type, File file) throws IOException {
+		this.type = type;
+		if (type == TYPE_PLAIN) {
+			FlacTagEditor ed = new FlacTagEditor();
+			// The writers are inner classes and need an outer instance, made here only for that.
+			plainWriter = ed.new FlacEncoderStream(file);
+		}
+		else if (type == TYPE_ENCODED) {
+			WavFile file2 = new WavFile();  
+			encodedWriter = file2.new WavOutputStream(file, 0);
+		} else {
+			Log.e(TAG, "OutputFileStream: Bad type of " + type);
+			this.type = TYPE_NONE;
+		}
+	}
+	
+	/**
+	 * The header must be written before samples; the WAV writer uses only title, track artist and
+	 * number of the tag fields.
+	 */
+	public void writeTrack(int sampleRate, int bitsPerSample, int channels,
+			int totalSamples, String trackTitle, String albumArtist, String trackArtist,
+			String albumTitle, int trackNumber, String genre,
+			String count, String year, String encoder) throws IOException {
+		if (type == TYPE_PLAIN) {
+			plainWriter.writeHeader(sampleRate, bitsPerSample,
+					channels, totalSamples,
+					trackTitle, albumArtist, trackArtist,
+					albumTitle, trackNumber, genre, count, year, encoder,
+					null, null);
+		}
+        else if (type == TYPE_ENCODED) {
+        	encodedWriter.writeFileWithInfo(trackTitle, trackArtist, trackNumber,
+	                sampleRate, bitsPerSample, channels, totalSamples);
+        }
+	}
+	
+    public void write(byte[] b, int off, int len) throws IOException {
+		if (type == TYPE_PLAIN) {
+	        plainWriter.writeSamples(b, off, len);
+		} else if (type == TYPE_ENCODED) {
+	        encodedWriter.write(b, off, len);
+		}
+    }
+
+    public void flush() throws IOException {
+		if (type == TYPE_PLAIN) {
+	    	plainWriter.flush();
+		} else if (type == TYPE_ENCODED) {
+	        encodedWriter.flush();
+		}
+    }
+
+    public void close() throws IOException {
+		if (type == TYPE_PLAIN) {
+	    	plainWriter.close();
+		} else if (type == TYPE_ENCODED) {
+			encodedWriter.close();
+		}
+    }
+}
