@@ -141,7 +141,7 @@ public class CdDetailAdapter extends RecyclerView.Adapter {
         }
         holder.getTitleView().setText(title);
         int duration = (int)track.metadata.getInt("cdm.DURATION");
-        String durationStr = CdUtils.formatDuration(duration);
+        String durationStr = FormatUtils.formatDuration(duration);
         holder.getDurationView().setText(durationStr);
 
         // check if file was already created

@@ -97,7 +97,7 @@ public class FileDialog extends DialogFragment {
 		// If the asset cannot be read, the error is logged and the dialog still opens with the
 		// layout's default text.
 		try {
-			String fileContent = FormatUtils.readStream(getActivity(), getResources().getAssets().open("documents/" + assetFilePath));
+			String fileContent = FormatUtils.readStream(getActivity(), getResources().getAssets().open("documents/" + assetFilePath)).toString();
 			fileText.setText(fileContent);
 		} catch (Exception e) {
 			Log.e(TAG, "onCreateDialog exception: " + e.getMessage());
