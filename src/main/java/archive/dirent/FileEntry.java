@@ -212,7 +212,7 @@ public class FileEntry {
                 System.arraycopy(temp, 0, templ, 0, temp.length);
                 System.arraycopy(templ, 0, entry, idx, 3);
             } else {
-                System.arraycopy(new byte[] {}, 0, entry, idx, 3);
+                System.arraycopy(templ, 0, entry, idx, 3);
             }
 
         }
@@ -235,7 +235,7 @@ public class FileEntry {
          * looked at after that.
          **/
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 1);
+        System.arraycopy(new byte[] { 0 }, 0, entry, idx, 1);
         idx += 1;
 
         /**
@@ -274,7 +274,7 @@ public class FileEntry {
         mask += (minutes << 5) & 0b0000011111100000;
         mask += (seconds / 2) & 0b0000000000011111;
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) mask, (byte) (mask >> 8) }, 0, entry, idx, 2);
         idx += 2;
 
         /**
@@ -294,7 +294,7 @@ public class FileEntry {
         mask += (month << 5) & 0b0000000111100000;
         mask += day & 0b0000000000011111;
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) mask, (byte) (mask >> 8) }, 0, entry, idx, 2);
         idx += 2;
 
         /**
@@ -317,7 +317,7 @@ public class FileEntry {
         mask += (month << 5) & 0b0000000111100000;
         mask += day & 0b0000000000011111;
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) mask, (byte) (mask >> 8) }, 0, entry, idx, 2);
         idx += 2;
 
         /**
@@ -327,7 +327,7 @@ public class FileEntry {
          **/
         int fstClusHI = ByteUtils.toInt(firstCluster);
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) (fstClusHI >> 16), (byte) (fstClusHI >> 24) }, 0, entry, idx, 2);
         idx += 2;
 
         /**
@@ -348,7 +348,7 @@ public class FileEntry {
         mask += (minutes << 5) & 0b0000011111100000;
         mask += (seconds / 2) & 0b0000000000011111;
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) mask, (byte) (mask >> 8) }, 0, entry, idx, 2);
         idx += 2;
 
         /**
@@ -364,7 +364,7 @@ public class FileEntry {
         mask += (month << 5) & 0b0000000111100000;
         mask += day & 0b0000000000011111;
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) mask, (byte) (mask >> 8) }, 0, entry, idx, 2);
 
         idx += 2;
 
@@ -376,7 +376,7 @@ public class FileEntry {
          * 2
          **/
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 2);
+        System.arraycopy(new byte[] { (byte) fstClusHI, (byte) (fstClusHI >> 8) }, 0, entry, idx, 2);
 
         idx += 2;
 
@@ -388,7 +388,8 @@ public class FileEntry {
 
         int fileSizeAllocated = ByteUtils.toInt(fileSize);
 
-        System.arraycopy(new byte[] {}, 0, entry, idx, 4);
+        System.arraycopy(new byte[] { (byte) fileSizeAllocated, (byte) (fileSizeAllocated >> 8),
+                (byte) (fileSizeAllocated >> 16), (byte) (fileSizeAllocated >> 24) }, 0, entry, idx, 4);
 
         return entry;
     }
