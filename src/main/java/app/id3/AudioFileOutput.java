@@ -3,7 +3,7 @@ package app.id3;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import com.torlemex.cdripper.CdUtils;
+import com.torlemex.cdripper.FormatUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,13 +64,13 @@ public class AudioFileOutput {
 				bitRate, profile, title, artist, album,
 				year, comment, albumArtist, composer, writer, lyrics, trackNumber, genre);
         else if (format == FORMAT_FLAC) flacFile.writeHeader(sampleRate, channelCount, bitRate,
-                bitsPerSample, title, artist, album, year, CdUtils.parseTrackNumber(lyrics),
+                bitsPerSample, title, artist, album, year, FormatUtils.parseTrackNumber(lyrics),
                 null, genre, albumArtist, writer, comment, composer);
         else if (format == FORMAT_WAV) wavFile.writeFile(sampleRate, channelCount, bitRate, bitsPerSample,
                 title, artist, album, year, comment, albumArtist, composer, writer, lyrics, trackNumber, genre);
 	}
 
-	public void write(byte[] samples, int offset, int size) throws IOException {
+	public void writeSamples(byte[] samples, int offset, int size) throws IOException {
 		if (format == FORMAT_MP3) aacFile.writePcm16(samples, offset, size);
 		else if (format == FORMAT_MP4) m4aFile.writePcm16Samples(samples, offset, size);
         else if (format == FORMAT_FLAC) flacFile.writeSamples(samples, offset, size);

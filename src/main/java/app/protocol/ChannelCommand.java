@@ -28,8 +28,7 @@ public class ChannelCommand extends Command {
         buffer.put(TYPE_ID);
 
         byte data = 0x0;
-        // data starts at 0, so only the set bits matter. Modes 0 and 1 put mode into bits 6..5,
-        // and modes 4..7 put mode - 4 into bits 6..5 with bit 7 set.
+        // data starts at 0, so only the set bits matter: mode goes into bits 7..5 in binary.
         switch (mode) {
             default:
             case 0:
@@ -40,22 +39,13 @@ public class ChannelCommand extends Command {
                 data &= ~0x40;
                 data |= 0x20;
                 break;
-            // Modes 2 and 3 both end up as 0x50 (bits 6 and 4). Unlike the other cases, bit 5 does
-            // not carry mode here.
             case 2:
                 data |= 0x40;
                 data &= ~0x20;
-
-                data &= ~0x80;
-                data |= 0x40;
-                data |= 0x10;
                 break;
             case 3:
                 data |= 0x40;
-
-                data &= ~0x80;
-                data |= 0x40;
-                data |= 0x10;
+                data |= 0x20;
                 break;
             case 4:
                 data |= 0x80;

@@ -72,7 +72,8 @@ public class ConfigCommand extends Command {
 
         buffer.put(toBytes(delay, 1));
 
-        // 2 empty bytes
+        // 3 empty bytes
+        buffer.put((byte) 0);
         buffer.put((byte) 0);
         buffer.put((byte) 0);
 

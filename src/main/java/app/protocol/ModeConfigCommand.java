@@ -9,8 +9,8 @@ import java.nio.ByteBuffer;
 public class ModeConfigCommand extends Command {
 
     /**
-     * Byte 0 of the encoded payload; the remaining bytes are flags, channel, one zero byte and the
-     * checksum, 5 in all.
+     * Byte 0 of the encoded payload; the remaining bytes are flags, channel, two zero bytes and the
+     * checksum, 6 in all.
      */
     public static final byte TYPE_ID = 0x04;
 
@@ -39,7 +39,7 @@ public class ModeConfigCommand extends Command {
 
     @Override
     public byte[] encode() {
-        ByteBuffer buffer = ByteBuffer.allocate(5);
+        ByteBuffer buffer = ByteBuffer.allocate(6);
         buffer.put(TYPE_ID);
 
         byte flags = 0;
@@ -108,7 +108,8 @@ public class ModeConfigCommand extends Command {
         buffer.put(flags);
         // channel is always 0 here because the constructor sets it and nothing else changes it.
         buffer.put(channel);
-        // empty byte
+        // 2 empty bytes
+        buffer.put((byte) 0);
         buffer.put((byte) 0);
         buffer.put(checksum);
 
@@ -129,6 +130,8 @@ public class ModeConfigCommand extends Command {
     public DataTransferPacket toFrame() {
         byte[] cmd = encode();
         byte length = (byte) cmd.length;
-        return new DataTransferPacket(0, (byte) 0, (byte) 0, length);
+        DataTransferPacket packet = new DataTransferPacket(0, (byte) 0, (byte) 0, length);
+        packet.setCommandBlock(toCommandBlock(cmd));
+        return packet;
     }
 }

@@ -64,16 +64,16 @@ public class ReadTocCommand extends ScsiCommand {
 			buffer.put((byte)2);
 		} else buffer.put((byte)0);
 
-		// The starting track takes a single byte, at byte 2.
-		buffer.put(intToBytes(this.startingTrack, 1));
+		// The format takes a single byte, at byte 2.
+		buffer.put(intToBytes(this.format, 1));
 		// Bytes 3..5 are written as zeros.
 		buffer.put((byte)0);
 		buffer.put((byte)0);
 		buffer.put((byte)0);
 
-		// The format goes in byte 6 and the two-byte allocation length in bytes 7..8, giving 10
-		// bytes in all with control.
-		buffer.put(intToBytes(this.format, 1));
+		// The starting track goes in byte 6 and the two-byte allocation length in bytes 7..8,
+		// giving 10 bytes in all with control.
+		buffer.put(intToBytes(this.startingTrack, 1));
 		buffer.put(intToBytes(this.allocationLength, 2));
 		buffer.put(control);
 

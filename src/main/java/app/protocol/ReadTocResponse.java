@@ -133,9 +133,9 @@ public class ReadTocResponse extends ScsiResponse {
 		/** The start address. */
 		public int startAddress;
 
-		/** Whether bit 2 of {@link #control} is clear, marking a data track. */
+		/** Whether bit 2 of {@link #control} is set, marking a data track. */
 		public boolean isData() {
-			return (this.control & 4) == 0;
+			return (this.control & 4) != 0;
 		}
 
 	}

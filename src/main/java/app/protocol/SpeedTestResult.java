@@ -20,9 +20,7 @@ public class SpeedTestResult extends ScsiResponse {
     public static SpeedTestResult parse(byte[] data) {
         SpeedTestResult result = new SpeedTestResult();
 
-        // Java bytes are signed, so any byte of 0x80 or more is sign-extended here and changes the
-        // sum.
-        result.totalLength = (data[0] << 24) +  (data[1] << 16) +  (data[2] << 8) +  data[3];
+        result.totalLength = ((data[0] & 0xFF) << 24) +  ((data[1] & 0xFF) << 16) +  ((data[2] & 0xFF) << 8) + (data[3] & 0xFF);
 
         // given size, compute number of entries
         int size = (result.totalLength - 4) / 16;
@@ -33,10 +31,10 @@ public class SpeedTestResult extends ScsiResponse {
                 // bytes end.
                 int idx = 8 + (i * 16);
 
-                int elapsedStart =  (data[idx] << 24) +  (data[idx + 1] << 16) +  (data[idx + 2] << 8) +  data[idx + 3];
-                int bytesStart =  (data[idx + 4] << 24) +  (data[idx + 5] << 16) +  (data[idx + 6] << 8) +  data[idx + 7];
-                int elapsedEnd =  (data[idx + 8] << 24) +  (data[idx + 9] << 16) +  (data[idx + 10] << 8) +  data[idx + 11];
-                int bytesEnd =  (data[idx + 12] << 24) +  (data[idx + 13] << 16) +  (data[idx + 14] << 8) +  data [idx + 15];
+                int elapsedStart =  ((data[idx] & 0xFF) << 24) +  ((data[idx + 1] & 0xFF) << 16) +  ((data[idx + 2] & 0xFF) << 8) + (data[idx + 3] & 0xFF);
+                int bytesStart =  ((data[idx + 4] & 0xFF) << 24) +  ((data[idx + 5] & 0xFF) << 16) +  ((data[idx + 6] & 0xFF) << 8) + (data[idx + 7] & 0xFF);
+                int elapsedEnd =  ((data[idx + 8] & 0xFF) << 24) +  ((data[idx + 9] & 0xFF) << 16) +  ((data[idx + 10] & 0xFF) << 8) + (data[idx + 11] & 0xFF);
+                int bytesEnd =  ((data[idx + 12] & 0xFF) << 24) +  ((data[idx + 13] & 0xFF) << 16) +  ((data[idx + 14] & 0xFF) << 8) + (data[idx + 15] & 0xFF);
 
                 Log.i("GetPerf", "start " + elapsedStart + " " + bytesStart + "kb/s, end " + elapsedEnd + " " + bytesEnd + "kb/s");
             }

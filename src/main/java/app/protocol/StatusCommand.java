@@ -25,7 +25,7 @@ public class StatusCommand extends Command {
 
     @Override
     public byte[] encode() {
-        ByteBuffer buffer = ByteBuffer.allocate(6);
+        ByteBuffer buffer = ByteBuffer.allocate(10);
         buffer.put(TYPE_ID);
 
         byte flags = 0;
@@ -39,9 +39,8 @@ public class StatusCommand extends Command {
         }
 
         buffer.put(flags);
-        // 2 empty bytes
-        buffer.put((byte) 0);
-        buffer.put((byte) 0);
+        // 5 empty bytes
+        buffer.put(new byte[5]);
         buffer.put(toBytes(value, 2));
         buffer.put(checksum);
         return buffer.array();
@@ -61,8 +60,9 @@ public class StatusCommand extends Command {
     public DataTransferPacket toFrame() {
         byte[] cmd = encode();
         byte length = (byte) cmd.length;
-        // value is used both as the packet's first argument and inside the payload. There is no
-        // command block.
-        return new DataTransferPacket(value, (byte) 0, (byte) 0, length);
+        // value is used both as the packet's first argument and inside the payload.
+        DataTransferPacket packet = new DataTransferPacket(value, (byte) 0, (byte) 0, length);
+        packet.setCommandBlock(toCommandBlock(cmd));
+        return packet;
     }
 }

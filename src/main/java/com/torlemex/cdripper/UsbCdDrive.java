@@ -608,8 +608,8 @@ public class UsbCdDrive {
 		waitForCommand();
 		if(ok) {
 			ReadTocResponse readTocResponse = (ReadTocResponse) response;
-			firstTrack = readTocResponse.getFirstTrack();
-		    lastTrack = readTocResponse.getLastTrack();
+			firstTrack = readTocResponse.getFirstTrackSession();
+		    lastTrack = readTocResponse.getLastTrackSession();
 			// Only the first and last track numbers are taken from this first response.
 			int tocLen = readTocResponse.getDataLength() + 2;
 			tracks = new ArrayList<TocTrack>(lastTrack - firstTrack + 2);
@@ -623,14 +623,14 @@ public class UsbCdDrive {
 					return false;
 				}
 				readTocResponse = (ReadTocResponse) response;
-				if(readTocResponse.isAudio())
+				if(!readTocResponse.isFirstTrackData())
 					hasAudio = true;
 					
 				TocTrack t = new TocTrack();
 				// Data tracks stay unselected here; trimLeadOut relies on that to find the first
 				// data track.
-				t.setSelected(readTocResponse.isAudio());
-				t.setStart(readTocResponse.getStartAddress());
+				t.setSelected(!readTocResponse.isFirstTrackData());
+				t.setStart(readTocResponse.getFirstTrackStartAddress());
 				tracks.add(t);
 			}
 
@@ -647,7 +647,7 @@ public class UsbCdDrive {
 			readTocResponse = (ReadTocResponse) response;
 			TocTrack t = new TocTrack();
 			t.setSelected(true);
-			t.setStart(readTocResponse.getStartAddress());
+			t.setStart(readTocResponse.getFirstTrackStartAddress());
 			tracks.add(t);
 		} else {
 		    Log.w(TAG, "initial readToc failed");
