@@ -31,7 +31,7 @@ public class AdtsAacFile extends RandomAccessFile {
     private int inputIndex = -1;
 	
 	public AdtsAacFile(File aacFile) throws FileNotFoundException {
-		super(aacFile, "");
+		super(aacFile, "rw");
 	}
 
     public void startEncoder(int sampleRate, int channelCount, int bitRate, int bitsPerSample) {
@@ -57,16 +57,12 @@ public class AdtsAacFile extends RandomAccessFile {
         // Codec config data is not written to the file.
     }
 
-	private void writeByte(int b) throws IOException {
-		write(new byte[] { (byte)(b & 0xff)} );
-	}
-	
 	private void writeBits(int bits) throws IOException {
-		write(new byte[] {});
+		write(new byte[] { (byte)(bits >> 8), (byte)bits });
 	}
 
     private void writePadding(int crcLength) throws IOException {
-        write(new byte[] {});
+        write(new byte[crcLength]);
     }
 
 	private void writeAdtsHeader(int length) throws IOException {

@@ -45,29 +45,29 @@ public class AudioFileOutput {
 
 	public static AudioFileOutput create(File file, String ext)
 			throws FileNotFoundException {
-		if ("".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_MP3);
-		else if ("".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_MP4);
+		if ("mp3".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_MP3);
+		else if ("aac".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_MP4);
 		else if ("flac".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_FLAC);
         else if ("wav".equals(ext)) return new AudioFileOutput(file, AudioFileOutput.FORMAT_WAV);
 		return null;
 	}
 
 	public void writeAudioWithTags(int sampleRate, int channelCount,
-			int bitRate, int profile, int bitsPerSample, String title, String artist, String album,
-			String year, String comment, String albumArtist,
-			String composer, String writer, String lyrics, int trackNumber,
-			String genre) throws IOException	{
+			int bitsPerSample, int bitRate, int sampleCount, String title, String artist, String album,
+			String albumArtist, String composer, String genre,
+			String date, String disc, String track, int durationMs,
+			String artUri) throws IOException	{
 		if (format == FORMAT_MP3) aacFile.encodeTagged(sampleRate, channelCount,
-				bitRate, profile, title, artist, album,
-				year, comment, albumArtist, composer, writer, lyrics, trackNumber, genre);
+				bitsPerSample, bitRate, title, artist, album,
+				albumArtist, composer, genre, date, disc, track, durationMs, artUri);
 		else if (format == FORMAT_MP4) m4aFile.setMetadata(sampleRate, channelCount,
-				bitRate, profile, title, artist, album,
-				year, comment, albumArtist, composer, writer, lyrics, trackNumber, genre);
-        else if (format == FORMAT_FLAC) flacFile.writeHeader(sampleRate, channelCount, bitRate,
-                bitsPerSample, title, artist, album, year, FormatUtils.parseTrackNumber(lyrics),
-                null, genre, albumArtist, writer, comment, composer);
-        else if (format == FORMAT_WAV) wavFile.writeFile(sampleRate, channelCount, bitRate, bitsPerSample,
-                title, artist, album, year, comment, albumArtist, composer, writer, lyrics, trackNumber, genre);
+				bitsPerSample, bitRate, title, artist, album,
+				albumArtist, composer, genre, date, disc, track, durationMs, artUri);
+        else if (format == FORMAT_FLAC) flacFile.writeHeader(sampleRate, channelCount, bitsPerSample,
+                sampleCount, title, artist, album, albumArtist, FormatUtils.parseTrackNumber(track),
+                null, artUri, genre, disc, composer, date);
+        else if (format == FORMAT_WAV) wavFile.writeFile(sampleRate, channelCount, bitsPerSample, sampleCount,
+                title, artist, album, albumArtist, composer, genre, date, disc, track, durationMs, artUri);
 	}
 
 	public void writeSamples(byte[] samples, int offset, int size) throws IOException {

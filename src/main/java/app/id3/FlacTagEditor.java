@@ -613,7 +613,7 @@ public class FlacTagEditor {
                     break;
                 }
             }
-            final long dataStartFP = block.startOffset + 4 + block.length;
+            final long dataStartFP = block.startOffset + 4 + block.originalLength;
             Log.d(TAG, "writeFromRaf: raf data fp " + dataStartFP);
             long rafRemaining = raf.length() - dataStartFP;
             copyBytes(dataStartFP, rafRemaining);

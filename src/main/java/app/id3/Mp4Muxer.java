@@ -80,7 +80,7 @@ public class Mp4Muxer extends RandomAccessFile {
     private long mdatOffset = 0;
     private ArrayList<Integer> sampleSizes = null;
     private int codecSpecificLength = 0;
-    private byte[] codecSpecificBytes = null;
+    private byte[] codecSpecificBytes = new byte[0];
     private String title = null;
     private String artist = null;
     private String album = null;
@@ -101,7 +101,7 @@ public class Mp4Muxer extends RandomAccessFile {
     long remainingBytes = 0;
 
     public Mp4Muxer(File file) throws FileNotFoundException {
-        super(file, EMPTY);
+        super(file, "rw");
     }
 
     public void initEncoder(int sr, int cc, int br, int bps) {
@@ -137,12 +137,12 @@ public class Mp4Muxer extends RandomAccessFile {
 
     private void writeUint16(int value) throws IOException {
         write(new byte[]{
-        });
+                (byte)(value >> 8), (byte)value});
     }
 
     private void writeUint32(int value) throws IOException {
         write(new byte[]{
-        });
+                (byte)(value >> 24), (byte)(value >> 16), (byte)(value >> 8), (byte)value});
     }
 
     private int mp4Timestamp() {
@@ -804,7 +804,7 @@ public class Mp4Muxer extends RandomAccessFile {
         this.boxes.clear();
         BoxInfo rootBox = new BoxInfo();
         rootBox.typeCode = boxRoot;
-        rootBox.type = new byte[]{};
+        rootBox.type = new byte[]{'r', 'o', 'o', 't'};
         this.boxes.add(rootBox);
         int boxIndex = 0;
         int limit = 0;
@@ -1453,37 +1453,37 @@ public class Mp4Muxer extends RandomAccessFile {
             typeCode = boxType;
             switch (boxType) {
                 case boxUdta:
-                    type = new byte[] {};
+                    type = new byte[] {'u', 'd', 't', 'a'};
                     break;
                 case boxMeta:
-                    type = new byte[] {};
+                    type = new byte[] {'m', 'e', 't', 'a'};
                     break;
                 case boxIlst:
-                    type = new byte[] {};
+                    type = new byte[] {'i', 'l', 's', 't'};
                     break;
                 case boxNam:
-                    type = new byte[] {};
+                    type = new byte[] {(byte)169, 'n', 'a', 'm'};
                     break;
                 case boxArt:
-                    type = new byte[] {};
+                    type = new byte[] {(byte)169, 'A', 'R', 'T'};
                     break;
                 case boxAlb:
-                    type = new byte[] {};
+                    type = new byte[] {(byte)169, 'a', 'l', 'b'};
                     break;
                 case boxAart:
-                    type = new byte[] {};
+                    type = new byte[] {'a', 'A', 'R', 'T'};
                     break;
                 case boxTrkn:
-                    type = new byte[] {};
+                    type = new byte[] {'t', 'r', 'k', 'n'};
                     break;
                 case boxDisk:
-                    type = new byte[] {};
+                    type = new byte[] {'d', 'i', 's', 'k'};
                     break;
                 case boxCovr:
-                    type = new byte[] {};
+                    type = new byte[] {'c', 'o', 'v', 'r'};
                     break;
                 case boxGen:
-                    type = new byte[] {};
+                    type = new byte[] {(byte)169, 'g', 'e', 'n'};
                     break;
                 default:
                     Log.e("", "setType: typeCode " + boxType + " not dealt with.");

@@ -43,15 +43,15 @@ public class OutputFileStream {
 			String albumTitle, int trackNumber, String genre,
 			String count, String year, String encoder) throws IOException {
 		if (type == TYPE_PLAIN) {
-			plainWriter.writeHeader(sampleRate, bitsPerSample,
-					channels, totalSamples,
-					trackTitle, albumArtist, trackArtist,
-					albumTitle, trackNumber, genre, count, year, encoder,
-					null, null);
+			plainWriter.writeHeader(sampleRate, channels,
+					bitsPerSample, totalSamples,
+					trackTitle, trackArtist, albumTitle,
+					albumArtist, trackNumber, null, null, genre, null,
+					null, year);
 		}
         else if (type == TYPE_ENCODED) {
         	encodedWriter.writeFileWithInfo(trackTitle, trackArtist, trackNumber,
-	                sampleRate, bitsPerSample, channels, totalSamples);
+	                sampleRate, channels, bitsPerSample, totalSamples);
         }
 	}
 	

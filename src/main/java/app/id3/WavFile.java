@@ -135,24 +135,24 @@ public class WavFile {
     byte[] fourcc;
 
     switch (id) {
-      case CHUNK_ID_0:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_1:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_2:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_3:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_4:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_5:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_6:      fourcc = new byte[] {};              break;
-      case CHUNK_ID_7:      fourcc = new byte[] {};              break;
+      case CHUNK_ID_0:      fourcc = new byte[] {'R', 'I', 'F', 'F'}; break;
+      case CHUNK_ID_1:      fourcc = new byte[] {'f', 'm', 't', ' '}; break;
+      case CHUNK_ID_2:      fourcc = new byte[] {'d', 'a', 't', 'a'}; break;
+      case CHUNK_ID_3:      fourcc = new byte[] {'L', 'I', 'S', 'T'}; break;
+      case CHUNK_ID_4:      fourcc = new byte[] {'i', 'd', '3', ' '}; break;
+      case CHUNK_ID_5:      fourcc = new byte[] {'J', 'U', 'N', 'K'}; break;
+      case CHUNK_ID_6:      fourcc = new byte[] {'C', 'S', 'E', 'T'}; break;
+      case CHUNK_ID_7:      fourcc = new byte[] {'I', 'N', 'F', 'O'}; break;
 
-      case CHUNK_TITLE:     fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_COMMENT:   fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_ARTIST:    fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_ALBUM:     fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_GENRE:     fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_YEAR:      fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_COPYRIGHT: fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_SOFTWARE:  fourcc = new byte[] {};              break; // LIST sub-chunk
-      case CHUNK_TRACK:     fourcc = new byte[] {};              break; // LIST sub-chunk
+      case CHUNK_TITLE:     fourcc = new byte[] {'I', 'N', 'A', 'M'}; break; // LIST sub-chunk
+      case CHUNK_COMMENT:   fourcc = new byte[] {'I', 'C', 'M', 'T'}; break; // LIST sub-chunk
+      case CHUNK_ARTIST:    fourcc = new byte[] {'I', 'A', 'R', 'T'}; break; // LIST sub-chunk
+      case CHUNK_ALBUM:     fourcc = new byte[] {'I', 'P', 'R', 'D'}; break; // LIST sub-chunk
+      case CHUNK_GENRE:     fourcc = new byte[] {'I', 'G', 'N', 'R'}; break; // LIST sub-chunk
+      case CHUNK_YEAR:      fourcc = new byte[] {'I', 'C', 'R', 'D'}; break; // LIST sub-chunk
+      case CHUNK_COPYRIGHT: fourcc = new byte[] {'I', 'C', 'O', 'P'}; break; // LIST sub-chunk
+      case CHUNK_SOFTWARE:  fourcc = new byte[] {'I', 'S', 'F', 'T'}; break; // LIST sub-chunk
+      case CHUNK_TRACK:     fourcc = new byte[] {'I', 'T', 'R', 'K'}; break; // LIST sub-chunk
 
       default:              Log.w(TAG, "undefined CKID " + id);
                             final byte b = (byte) 0x20;
@@ -346,16 +346,16 @@ public class WavFile {
 
     // Update the INFO tags using the values provided in the parameters
     public int setFields(final String title,
-                         final String comment,
                          final String artist,
-                         final String copyright,
-                         final String software,    // ignored
+                         final String album,
+                         final String albumArtist, // ignored
+                         final String composer,    // ignored
                          final String genre,
                          final String year,
-                         final String composer,    // ignored
-                         final String album,
-                         final int    trackNumber, // ignored
-                         final String encoder)     // ignored
+                         final String discNumber,  // ignored
+                         final String trackNumber,
+                         final int    durationMs,  // ignored
+                         final String coverArt)    // ignored
     {
       // Note not all metadata strings are supported by the INFO tags, they may be
       // changed / truncated / ignored in order to support the format
@@ -367,9 +367,8 @@ public class WavFile {
 
       if ((title != null) && (title.length() > 0))         setTitle(title);
       if ((artist != null) && (artist.length() > 0))       setArtist(artist);
-      if ((comment != null) && (comment.length() > 0))     setComment(comment);
       if ((album != null) && (album.length() > 0))         setAlbum(album);
-      if ((copyright != null) && (copyright.length() > 0)) setCopyright(copyright);
+      if ((trackNumber != null) && (trackNumber.length() > 0)) setChunkText(CHUNK_TRACK, trackNumber);
       if ((newGenre != null) && (newGenre.length() > 0))   setGenre(newGenre);
       if ((newYear != null) && (newYear.length() > 0))     setYear(newYear);
 
@@ -476,10 +475,10 @@ public class WavFile {
     }
 
 
+    // a chunk size as 4 little endian bytes
     private byte[] emptyBytes(final int size)
     {
-      // placeholder for the encoded size, currently no bytes
-      final byte zeroBytes[] = new byte[] {};
+      final byte zeroBytes[] = new byte[] {(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
       return zeroBytes;
     }
 
@@ -787,18 +786,18 @@ public class WavFile {
     }
 
 
-    // Field value placeholder, currently writes no bytes
+    // Write a 16 bit little endian field
     private void writeEmptyChunk(final int size) throws IOException
     {
-      final byte emptyFill[] = new byte[] {};
+      final byte emptyFill[] = new byte[] {(byte) size, (byte) (size >> 8)};
       write(emptyFill);
     }
 
 
-    // Field value placeholder, currently writes no bytes
+    // Write a 32 bit little endian field
     private void writeEmptyField(final int size) throws IOException
     {
-      final byte emptyFill[] = new byte[] {};
+      final byte emptyFill[] = new byte[] {(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
       write(emptyFill);
     }
 
@@ -912,18 +911,18 @@ public class WavFile {
                           final int samples,
 
                           final String title,
-                          final String comment,
                           final String artist,
-                          final String copyright,
+                          final String album,
+                          final String albumArtist,
 
-                          final String software,
+                          final String composer,
                           final String genre,
                           final String year,
-                          final String composer,
+                          final String discNumber,
 
-                          final String album,
-                          final int    track,
-                          final String encoder) throws IOException
+                          final String trackNumber,
+                          final int    durationMs,
+                          final String coverArt) throws IOException
     {
       int totalLen;
 
@@ -937,11 +936,11 @@ public class WavFile {
       infoList = new InfoList();
 
       // set the INFO list tags (if provided), note that INFO tags don't support ALL the fields
-      final int iLen = infoList.setFields(title, comment, artist, copyright, software, genre, year, composer, album, track, encoder);
+      final int iLen = infoList.setFields(title, artist, album, albumArtist, composer, genre, year, discNumber, trackNumber, durationMs, coverArt);
 
       // create the ID3 tags and compute their size
       id3Tag = new Id3Metadata();
-      final int tLen = id3Tag.updateTags(title, comment, artist, copyright, software, genre, year, composer, album, track, encoder);
+      final int tLen = id3Tag.updateTags(title, artist, album, albumArtist, composer, genre, year, discNumber, trackNumber, durationMs, coverArt);
 
       // no extra padding for the id3 tag
       id3Tag.setPadding(0);
@@ -956,7 +955,7 @@ public class WavFile {
 
       // id3 chunk written at the end of the file
       if (tLen != 0) {
-        totalLen += tLen + CHUNK_HEADER_SIZE;
+        totalLen += tLen + (tLen % 2) + CHUNK_HEADER_SIZE;
       }
 
       final int riffLen = totalLen + dataLen + CHUNK_HEADER_SIZE;

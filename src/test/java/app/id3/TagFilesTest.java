@@ -1,0 +1,255 @@
+package app.id3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.torlemex.cdripper.TestAudio;
+import com.torlemex.cdripperapi.CdRipperClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TagFilesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final byte[] pcm = TestAudio.pcm(588 * 8, 3);
+
+    private File write(String format) throws Exception {
+        File file = folder.newFile("in." + MediaFileUtils.extensionFor(format));
+        AudioFileOutput os = AudioFileOutput.create(file, format);
+        os.writeAudioWithTags(44100, 2, 16, 320000, 588 * 8, "Old", "Old Artist", "Album", "Album Artist",
+                "Composer", "Jazz", "1999", "1", "3", 106, null);
+        os.writeSamples(pcm, 0, pcm.length);
+        os.flush();
+        os.close();
+        return file;
+    }
+
+    private static HashMap<String, String> edits() {
+        HashMap<String, String> edits = new HashMap<>();
+        edits.put("track_title", "New title");
+        edits.put("artist", "New Artist");
+        edits.put("track_number", "5");
+        return edits;
+    }
+
+    @Test
+    public void flacTagEditorEditsInPlaceOrRewritesKeepingTheAudio() throws Exception {
+        File file = write("flac");
+        FlacTagEditor editor = new FlacTagEditor();
+        editor.openMetadataFile(file);
+        assertTrue(editor.raf.readMetadata(true));
+        assertEquals(1, editor.raf.editMetadata(edits(), null));
+        editor.closeStreams();
+        Map<Integer, byte[]> blocks = TagReaders.flacBlocks(TagReaders.bytes(file));
+        Map<String, String> comments = TagReaders.vorbisComments(blocks.get(4));
+        assertEquals("New title", comments.get("TITLE"));
+        assertEquals("New Artist", comments.get("ARTIST"));
+        assertEquals("5", comments.get("TRACKNUMBER"));
+        assertEquals("Album", comments.get("ALBUM"));
+        assertArrayEquals(pcm, blocks.get(-1));
+
+        // a value larger than the padding needs a new file
+        char[] big = new char[600 * 1024];
+        Arrays.fill(big, 'x');
+        HashMap<String, String> large = new HashMap<>();
+        large.put("genre", new String(big));
+        editor.openMetadataFile(file);
+        assertTrue(editor.raf.readMetadata(true));
+        assertEquals(0, editor.raf.editMetadata(large, null));
+        File rewritten = new File(folder.getRoot(), "out.flac");
+        editor.openOutput(rewritten);
+        assertTrue(editor.rewriteFile());
+        editor.closeStreams();
+        blocks = TagReaders.flacBlocks(TagReaders.bytes(rewritten));
+        assertEquals(big.length, TagReaders.vorbisComments(blocks.get(4)).get("GENRE").length());
+        assertEquals("New title", TagReaders.vorbisComments(blocks.get(4)).get("TITLE"));
+        assertArrayEquals(pcm, blocks.get(-1));
+
+        // and the editor's own reader finds the comments
+        FlacTagEditor.FlacInputStream in = editor.new FlacInputStream(file);
+        byte[] buffer = new byte[4096];
+        int[] found = in.readUntilCommentsOrArtwork(buffer, true, false);
+        assertEquals(0x13, found[1] & 0xFF);
+        ArrayList<String> read = new ArrayList<>();
+        assertTrue(in.readVorbisComments(read, buffer));
+        in.close();
+        assertTrue(read.contains("TITLE=New title"));
+        assertEquals("Example Vendor", read.get(0));
+    }
+
+    @Test
+    public void mp4MuxerEditsTheIlstInItsFreeSpace() throws Exception {
+        File file = write("aac");
+        byte[] before = TagReaders.bytes(file);
+        Mp4Muxer muxer = new Mp4Muxer(file);
+        muxer.readBoxes();
+        HashMap<String, String> edits = edits();
+        edits.put("disc_number", "2/3");
+        assertEquals(1, muxer.editMetadata(edits, null));
+        muxer.close();
+        byte[] after = TagReaders.bytes(file);
+        Map<String, String> items = TagReaders.mp4Items(after);
+        assertEquals("New title", items.get("\u00a9nam"));
+        assertEquals("New Artist", items.get("\u00a9ART"));
+        assertEquals("Album", items.get("\u00a9alb"));
+        assertEquals("5/0", items.get("trkn"));
+        assertEquals("2/3", items.get("disk"));
+        assertEquals(before.length, after.length);
+        int mdat = after.length - pcm.length;
+        assertEquals("mdat", new String(after, mdat - 4, 4, StandardCharsets.ISO_8859_1));
+        assertArrayEquals(pcm, Arrays.copyOfRange(after, mdat, after.length));
+    }
+
+    @Test
+    public void wavStreamsAndOutputFileStreamRoundTrip() throws Exception {
+        File wav = folder.newFile("plain.wav");
+        OutputFileStream out = new OutputFileStream(OutputFileStream.TYPE_ENCODED, wav);
+        out.writeTrack(44100, 16, 2, pcm.length / 4, "Title", "Album Artist", "Artist", "Album", 4, "Pop",
+                "12", "2005", "enc");
+        out.write(pcm, 0, pcm.length);
+        out.close();
+        WavFile.WavInputStream in = new WavFile().new WavInputStream(wav, 4096);
+        in.readHeader(wav.length());
+        assertEquals(2, in.getChannels());
+        assertEquals(44100, in.getSampleRate());
+        assertEquals(16, in.getBitsPerSample());
+        assertEquals(pcm.length, in.getDataLength());
+        byte[] frames = new byte[pcm.length];
+        assertEquals(pcm.length, in.readPcm(frames, 0, pcm.length / 4));
+        in.close();
+        assertArrayEquals(pcm, frames);
+        Map<String, String> info = TagReaders.infoList(TagReaders.riffChunks(TagReaders.bytes(wav)).get("LIST/INFO"));
+        assertEquals("Title", info.get("INAM"));
+        assertEquals("Artist", info.get("IART"));
+
+        File flac = folder.newFile("plain.flac");
+        out = new OutputFileStream(OutputFileStream.TYPE_PLAIN, flac);
+        out.writeTrack(44100, 16, 2, pcm.length / 4, "Title", "Album Artist", "Artist", "Album", 4, "Pop",
+                "12", "2005", "enc");
+        out.write(pcm, 0, pcm.length);
+        out.flush();
+        out.close();
+        Map<Integer, byte[]> blocks = TagReaders.flacBlocks(TagReaders.bytes(flac));
+        assertArrayEquals(new long[] {44100, 2, 16, pcm.length / 4}, TagReaders.streamInfo(blocks.get(0)));
+        Map<String, String> comments = TagReaders.vorbisComments(blocks.get(4));
+        assertEquals("Artist", comments.get("ARTIST"));
+        assertEquals("Album Artist", comments.get("ALBUMARTIST"));
+        assertEquals("Album", comments.get("ALBUM"));
+        assertEquals("4", comments.get("TRACKNUMBER"));
+        assertEquals("2005", comments.get("DATE"));
+    }
+
+    @Test
+    public void adtsAacFileWritesAHeaderBeforeEachFrame() throws Exception {
+        File file = folder.newFile("a.aac");
+        AdtsAacFile aac = new AdtsAacFile(file);
+        aac.open(2, 44100, 2, 16, 128000);
+        aac.writeSamplesDirect(pcm, 0, pcm.length);
+        aac.finish();
+        aac.close();
+        byte[] bytes = TagReaders.bytes(file);
+        int payload = 0;
+        for (int p = 0; p < bytes.length; ) {
+            int header = ByteBuffer.wrap(bytes, p, 4).getInt();
+            assertEquals(0xFFF1, header >>> 16);           // sync word, MPEG-4, no CRC
+            assertEquals(1, (header >>> 14) & 3);          // AAC LC
+            assertEquals(4, (header >>> 10) & 15);         // 44.1 kHz
+            assertEquals(2, (header >>> 6) & 7);           // stereo
+            int length = ((bytes[p + 3] & 3) << 11) | ((bytes[p + 4] & 0xFF) << 3) | ((bytes[p + 5] & 0xFF) >> 5);
+            assertEquals((byte) 0xFC, bytes[p + 6]);
+            payload += length - 7;
+            p += length;
+        }
+        assertEquals(pcm.length, payload);
+    }
+
+    @Test
+    public void createThumbnailScalesALargeImageDown() throws Exception {
+        File file = folder.newFile("big.jpg");
+        Bitmap big = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap thumb = CreateThumbnail.decodeFile(file.getAbsolutePath());
+        assertEquals(600, thumb.getWidth());
+        assertEquals(450, thumb.getHeight());
+        assertNull(CreateThumbnail.decodeFile(new File(folder.getRoot(), "missing.jpg").getAbsolutePath()));
+        String saved = CreateThumbnail.saveBitmapAs(thumb, folder.getRoot().getAbsolutePath(), "t.jpg");
+        assertEquals(600, BitmapFactory.decodeFile(saved).getWidth());
+
+        byte[] jpeg = MediaFileUtils.loadJpegBytes(file.getAbsolutePath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(1200, decoded.getWidth());
+        assertTrue(Color.red(decoded.getPixel(600, 450)) > 240 && Color.green(decoded.getPixel(600, 450)) < 16);
+    }
+
+    private static CdRipperClient.CdMetadata metadata(String... keysAndValues) {
+        CdRipperClient.CdMetadata metadata = new CdRipperClient.CdMetadata();
+        for (int i = 0; i < keysAndValues.length; i += 2) metadata.putString(keysAndValues[i], keysAndValues[i + 1]);
+        return metadata;
+    }
+
+    @Test
+    public void mediaFileUtilsNamesFoldersAndFiles() {
+        File root = folder.getRoot();
+        CdRipperClient.CdMetadata album = metadata("cdm.ALBUM_ARTIST", "AC/DC", "cdm.ALBUM", "...Back in Black",
+                "cdm.DISC_NUMBER", "2/3");
+        CdRipperClient.CdMetadata track = metadata("cdm.TITLE", "Hells Bells?", "cdm.TRACK_NUMBER", "1/10");
+        File file = MediaFileUtils.createTrackFile(root, album, track, "flac", true);
+        assertEquals(new File(root, "AC_DC/Back in Black DEMO/2-01 Hells Bells_.flac"), file);
+        assertTrue(file.getParentFile().isDirectory());
+
+        CdRipperClient.CdMetadata unknown = metadata("cdm.ALBUM", "Unknown 1");
+        assertEquals(new File(root, "Unknown/Unknown 1/12 Track 12.wav"),
+                MediaFileUtils.createTrackFile(root, unknown, metadata("cdm.TITLE", "Track 12", "cdm.TRACK_NUMBER", "12"), "wav", false));
+        // a single disc keeps no prefix, a disc without its total keeps it, no track number drops both
+        assertEquals("03 T.mp3", MediaFileUtils.createMusicFilenameInDir("/m", "T", "3", "1/1", "mp3").getName());
+        assertEquals("2-03 T.mp3", MediaFileUtils.createMusicFilenameInDir("/m", "T", "3", "2", ".mp3").getName());
+        assertEquals("T", MediaFileUtils.createMusicFilenameInDir("/m", "T", "x", "2", null).getName());
+        assertNull(MediaFileUtils.createMusicFilenameInDir("/m", "", "3", "2", "mp3"));
+        assertEquals(new File("/d/Unknown/Unknown"), MediaFileUtils.createMusicFolder("/d", null, ""));
+    }
+
+    @Test
+    public void readLogXmlReadsBothLogs() throws Exception {
+        File dir = folder.getRoot();
+        Files.write(new File(dir, "record_log.xml").toPath(), ("<log><cacheDir frameRate=\"176400\"/>"
+                + "<Track path=\"a.wav\" fileNo=\"1\" frameNo=\"10\" duration=\"500\"/>"
+                + "<Track path=\"a.wav\" fileNo=\"2\" frameNo=\"20\" duration=\"600\"/></log>").getBytes());
+        Files.write(new File(dir, "modified_log.xml").toPath(), ("<log>"
+                + "<Track path=\"a.wav\" fileNo=\"1\" frameNo=\"10\" duration=\"500\"/>"
+                + "<Track path=\"a.wav\" fileNo=\"3\" frameNo=\"30\" duration=\"700\"/></log>").getBytes());
+        assertArrayEquals(new int[] {176400, 1, 10, 500}, MediaFileUtils.readLogXml(true, dir.getPath(), "a.wav"));
+        assertArrayEquals(new int[] {176400}, MediaFileUtils.readLogXml(true, dir.getPath(), "b.wav"));
+        assertArrayEquals(new int[] {-1, 3, 30, 700}, MediaFileUtils.readLogXml(false, dir.getPath(), "a.wav"));
+        assertNull(MediaFileUtils.readLogXml(false, dir.getPath(), "b.wav"));
+        assertNull(MediaFileUtils.readLogXml(true, new File(dir, "none").getPath(), "a.wav"));
+    }
+}
