@@ -19,14 +19,10 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import c.ab;
-import c.ad;
-import c.y;
-
 import com.convertav.cdripper.R;
 import com.torlemex.cdripper.album.AlbumDetails;
 import com.torlemex.cdripper.album.TocLookup;
-import com.torlemex.cdripper.server.WebServer;
+import com.torlemex.cdripper.c.WebServer;
 import com.torlemex.cdripperapi.CdRipperClient;
 
 import java.io.File;
@@ -37,12 +33,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("UseSparseArrays")
-public class CdRipperService extends Service implements TocLookup.TocCallback, DiskWatcher.UsbListener  {
+public class CdRipperService extends Service implements TocLookup.TocCallback, UsbCdManager.UsbCdListener  {
     private static final String TAG = CdRipperService.class.getSimpleName();
     private static final String COVER_ART_URL = "http://coverartarchive.org/release/";
     private boolean useOnlineLookup = false;
@@ -145,11 +145,11 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
     };
 
     private UsbCdDrive cdDrive;
-    private DiskWatcher diskWatcher;
+    private UsbCdManager diskWatcher;
     private WebServer webServer;
     private final Messenger messenger = new Messenger(new IncomingHandler());
     private List<Messenger> clients = new CopyOnWriteArrayList<>();
-    private ArrayList<UsbCdDrive.CdTrack> tracks = null;
+    private ArrayList<UsbCdDrive.TocTrack> tracks = null;
     private CdRipperClient.CdDesc cdDesc = null;
     private ClientMessenger cdDataClient;
     private ClientMessenger ripClient;
@@ -159,23 +159,23 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
     private TocLookup localLookup = null;
 
     public String fetchUrl(String urlString) {
-        y client = new y.a_2()
-                .a(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        ab req = new ab.a_2()
-                .a(urlString)
-                .d();
+        Request req = new Request.Builder()
+                .url(urlString)
+                .build();
         String retVal = null;
         try {
-            ad response = client.a(req).b();
-            if (response.d()) {
-                String jsonstr = response.h().g();
+            Response response = client.newCall(req).execute();
+            if (response.isSuccessful()) {
+                String jsonstr = response.body().string();
                 retVal = jsonstr;
             }
-            response.h().close();
+            response.body().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
     }
 
     private String buildMediaUri(String mediaId) {
-        return "http://" + CdUtils.getLocalIpAddress() + ":8090/" + mediaId + ".wav";
+        return "http://" + FormatUtils.getLocalIpAddress() + ":8090/" + mediaId + ".wav";
     }
 
     private CdRipperClient.CdMetadata buildReleaseMetadata(JSONObject release, int discNum, int numDisc, int numTracks) {
@@ -276,7 +276,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         metadata.putInt("cdm.NUM_DISCS", entry.discCount);
         metadata.putInt("cdm.DISC_NUMBER", entry.discNumber);
         metadata.putInt("cdm.NUM_TRACKS", entry.getTrackCount());
-        metadata.putString("cdm.DATE", entry.year);
+        metadata.putInt("cdm.DATE", entry.year);
         metadata.putString("cdm.ALBUM", entry.albumName);
         metadata.putString("cdm.ALBUM_ARTIST", entry.artistName);
         metadata.putString("cdm.ALBUM_ART_URI", entry.thumbnailUrl);
@@ -587,7 +587,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         int index = 0;
         String offsetlist = "";
         int leadOut = 0;
-        for (UsbCdDrive.CdTrack track : tracks) {
+        for (UsbCdDrive.TocTrack track : tracks) {
             index++;
             offsetlist += Integer.toString(track.getStart() + 150);
             if (index != tracks.size()) {
@@ -610,7 +610,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
             final String disc_id = discId;
             new Thread(new Runnable() {
                 public void run() {
-                    final MusicBrainzFetcher fetcher = new MusicBrainzFetcher();
+                    final ReleaseFetcher fetcher = new ReleaseFetcher();
                     String jsonData = fetcher.queryDiscId(disc_id, trackCount, finalLeadOut, finalOffsetlist);
                     final ArrayList<CdRipperClient.CdRelease> releases = parseReleases(jsonData, disc_id, trackCount, finalLeadOut);
                     if (releases.size() > 50) {
@@ -663,8 +663,8 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         return running;
     }
 
-    private UsbCdDrive.CdTrack buildTrack(int baseTrackNumber) {
-        UsbCdDrive.CdTrack track = new UsbCdDrive.CdTrack();
+    private UsbCdDrive.TocTrack buildTrack(int baseTrackNumber) {
+        UsbCdDrive.TocTrack track = new UsbCdDrive.TocTrack();
         track.setStart(baseTrackNumber - 150);
 
         return track;
@@ -676,7 +676,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         Log.d(TAG, "onCreate()");
         running = true;
 
-        diskWatcher = new DiskWatcher(this);
+        diskWatcher = new UsbCdManager(this);
         diskWatcher.setListener(this);
 
         ensureFolder(ripFolder);
@@ -767,7 +767,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
     private void ripTrack(CdRipperClient.CdRelease cdRelease, int trackNum, File output, String params, ClientMessenger clientMessenger) {
         ripClient = clientMessenger;
         if (cdDrive != null) {
-            setForeground(true);
+            setForegroundService(true);
             cdDrive.startRip(cdRelease, trackNum, output, params);
         }
     }
@@ -778,7 +778,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         }
     }
 
-    private UsbCdDrive.DiskStateListener diskListener = new UsbCdDrive.DiskStateListener() {
+    private UsbCdDrive.StatusListener diskListener = new UsbCdDrive.StatusListener() {
         @Override
         void onState(int state) {
             Log.i(TAG, "onDiskStateChange " + state);
@@ -799,7 +799,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
                 tracks = null;
                 cdDesc = new CdRipperClient.CdDesc(descStr, null);
 
-                setForeground(false);
+                setForegroundService(false);
                 try {
                     if (cdDataClient != null) {
                         cdDataClient.sendCdDesc(cdDesc);
@@ -813,7 +813,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
         @Override
         void onProgress(int cdState, int percent, int trackNum) {
             if (percent == 100) {
-                setForeground(false);
+                setForegroundService(false);
             }
             if (ripClient != null) {
                 try {
@@ -832,6 +832,12 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
             public void run() {
                 cdDrive.mount(diskListener);
                 CdRipperService.this.cdDrive = cdDrive;
+                webServer = new WebServer(cdDrive, 8090);
+                try {
+                    webServer.start();
+                } catch (IOException e) {
+                    Log.e(TAG, "webserver failed to start: " + e);
+                }
                 startService(new Intent(getApplicationContext(), CdRipperService.class));
             }
         }).start();
@@ -860,7 +866,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, D
     }
 
     private boolean foreground = false;
-    private synchronized void setForeground(boolean f) {
+    private synchronized void setForegroundService(boolean f) {
         if (f && !foreground) {
             Log.d(TAG, "foregroundService: Starting foreground");
             PendingIntent pendingIntent = PendingIntent

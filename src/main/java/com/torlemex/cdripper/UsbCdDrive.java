@@ -109,7 +109,8 @@ public class UsbCdDrive {
 	        if(!path.equals(mountedPath))
 	            throw new FileNotFoundException();
 	        
-            return readSectors(startBlock + offset, count);
+            // The last read of a track stops at its end rather than reading past it.
+            return readSectors(startBlock + offset, Math.min(count, blockCount - offset));
 	    }
 	}
 	

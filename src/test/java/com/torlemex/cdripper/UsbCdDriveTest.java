@@ -11,13 +11,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.os.IBinder;
-import android.util.Base64;
 
 import host.UsbCdDriveStandIn;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,16 +102,6 @@ public class UsbCdDriveTest {
         return mounted;
     }
 
-    /** The MusicBrainz disc id: SHA-1 of the hex TOC, in base64 with ._- for +/=. */
-    private static String discId(int[] starts, int leadOut) throws Exception {
-        StringBuilder hex = new StringBuilder(String.format("%02X%02X%08X", 1, starts.length, leadOut + 150));
-        for (int i = 0; i < 99; i++) {
-            hex.append(String.format("%08X", i < starts.length ? starts[i] + 150 : 0));
-        }
-        byte[] sha = MessageDigest.getInstance("SHA-1").digest(hex.toString().getBytes("US-ASCII"));
-        return Base64.encodeToString(sha, Base64.NO_WRAP).replace('+', '.').replace('/', '_').replace('=', '-');
-    }
-
     @Test
     public void loadsTheDiscTocAndReadsItsPcmThenEjects() throws Exception {
         byte[][] pcm = TestAudio.disc(folder.getRoot());
@@ -135,7 +122,7 @@ public class UsbCdDriveTest {
             starts[i] = start;
             start += sectors;
         }
-        assertEquals(discId(starts, start), drive.getMountedPath());
+        assertEquals(TestAudio.discId(starts, start), drive.getMountedPath());
 
         byte[] second = drive.readSectors(starts[1], tracks.get(1).getLength());
         assertArrayEquals(pcm[1], Arrays.copyOf(second, pcm[1].length));

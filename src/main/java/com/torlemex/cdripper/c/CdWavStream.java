@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.torlemex.cdripper.CdDriveSession;
+import com.torlemex.cdripper.UsbCdDrive;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -28,19 +28,19 @@ public class CdWavStream extends InputStream {
     private static final int SECTORS_PER_READ = 16;
     public static final int HEADER_SIZE = 44; // bytes
 
-    private CdDriveSession.TrackFile track;
+    private UsbCdDrive.TrackFile track;
     private long lastReadTime;
     private boolean throttle;
     private int readDelayMs;
     private InputStream sectorStream;
-    private CdDriveSession cdReader;
+    private UsbCdDrive cdReader;
     private int lastSector;
     private int position;
     private int remaining;
     private int totalSize;
     private int sectorCount;
 
-    public CdWavStream(CdDriveSession cdRdr, CdDriveSession.TrackFile trackFile, boolean throt) {
+    public CdWavStream(UsbCdDrive cdRdr, UsbCdDrive.TrackFile trackFile, boolean throt) {
         cdReader = cdRdr;
         track = trackFile;
         throttle = throt;

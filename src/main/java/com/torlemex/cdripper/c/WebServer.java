@@ -2,7 +2,7 @@ package com.torlemex.cdripper.c;
 
 import android.util.Log;
 
-import com.torlemex.cdripper.CdDriveSession;
+import com.torlemex.cdripper.UsbCdDrive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,9 +17,9 @@ public class WebServer extends HttpServer {
     private static final String TAG = "HttpServerNano";
     private static final String CD_PATH_PREFIX = "/CD/";
 
-    private CdDriveSession cdReader = null;
+    private UsbCdDrive cdReader = null;
 
-    public WebServer(CdDriveSession cdReader, int port) {
+    public WebServer(UsbCdDrive cdReader, int port) {
         super(port);
         this.cdReader = cdReader;
     }
@@ -56,7 +56,7 @@ public class WebServer extends HttpServer {
     /**
      * Header names are looked up in lower case.
      */
-    Response serveFile(String uri, Map<String, String> headers, CdDriveSession.TrackFile trackFile, String mime) {
+    Response serveFile(String uri, Map<String, String> headers, UsbCdDrive.TrackFile trackFile, String mime) {
         Response response;
         try {
             // Calculate etag
@@ -165,8 +165,8 @@ public class WebServer extends HttpServer {
      * Returns null for paths outside /CD/ and for names the session does not know, and serve
      * answers both with 404.
      */
-    private CdDriveSession.TrackFile findTrack(String uri) {
-        CdDriveSession.TrackFile trackFile = null;
+    private UsbCdDrive.TrackFile findTrack(String uri) {
+        UsbCdDrive.TrackFile trackFile = null;
         if (uri.startsWith(CD_PATH_PREFIX)) {
             String trackName = uri.substring(CD_PATH_PREFIX.length());
             trackFile = cdReader.getTrackFile(trackName);
@@ -183,7 +183,7 @@ public class WebServer extends HttpServer {
         session.getRemoteIpAddress();
 
         Response response;
-        CdDriveSession.TrackFile trackFile = findTrack(uri);
+        UsbCdDrive.TrackFile trackFile = findTrack(uri);
         if (trackFile == null) {
             Log.i(TAG, "Not found: '" + uri + "' ");
             response = notFound();
