@@ -48,7 +48,6 @@ public class Mp4Muxer extends RandomAccessFile {
     private static final int boxGnre     = 21;
     private static final int boxGen      = 22;
 
-    private static final String EMPTY = "";
 
     final private static int DEFAULT_BUFFER_SIZE = 262144;
 
