@@ -44,7 +44,7 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     private static final String TAG = "CdRipperActivity";
     private static final String PREF_EULA_ACCEPTED = "eulaAccepted";
     /** Credit products: a number of tracks each, or no limit. */
-    static final List<String> SKUS = Arrays.asList("credit_10", "credit_50", "unlimited");
+    private static final List<String> SKUS = Arrays.asList("credit_10", "credit_50", "unlimited");
     private static final String UNLIMITED = "unlimited";
 
     private CdRipperClient client;
@@ -290,9 +290,9 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
 
     private void showAddCredit() {
         ArrayList<String> products = new ArrayList<>();
-        for (String sku : SKUS) {
-            Item item = inventory == null ? null : inventory.getItem(sku);
-            if (item != null) products.add(item.getTitle() + " " + item.getPrice());
+        for (String sku : inventoryProducts()) {
+            Item item = inventory.getItem(sku);
+            products.add(item.getTitle() + " " + item.getPrice());
         }
         AddCreditDialog dialog = AddCreditDialog.newInstance();
         Bundle args = new Bundle();

@@ -112,17 +112,14 @@ public class UsbCdDriveTest {
 
         ArrayList<UsbCdDrive.TocTrack> tracks = drive.getTracks();
         assertEquals(3, tracks.size());
-        int[] starts = new int[3];
-        int start = 0;
+        int[] starts = TestAudio.starts(pcm);
+        int start = starts[3];
         for (int i = 0; i < 3; i++) {
-            int sectors = (pcm[i].length + 2351) / 2352;
-            assertEquals(start, tracks.get(i).getStart());
-            assertEquals(sectors, tracks.get(i).getLength());
+            assertEquals(starts[i], tracks.get(i).getStart());
+            assertEquals((pcm[i].length + 2351) / 2352, tracks.get(i).getLength());
             assertTrue(tracks.get(i).isSelected());
-            starts[i] = start;
-            start += sectors;
         }
-        assertEquals(TestAudio.discId(starts, start), drive.getMountedPath());
+        assertEquals(TestAudio.discId(Arrays.copyOf(starts, 3), start), drive.getMountedPath());
 
         byte[] second = drive.readSectors(starts[1], tracks.get(1).getLength());
         assertArrayEquals(pcm[1], Arrays.copyOf(second, pcm[1].length));
