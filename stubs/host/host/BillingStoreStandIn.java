@@ -18,15 +18,16 @@ import org.robolectric.Shadows;
 
 /**
  * Stand-in for the app store's in-app billing service (a billing service): a binder answering the
- * store's product details, purchases and buy-intent calls. It answers unpaid: it lists the products
- * of its catalogue, holds no purchase, and refuses every buy request. Only a test's own call to
- * {@link #recordPurchase} adds a purchase, announced as the store does with a PURCHASES_UPDATED
- * broadcast.
+ * store's product details, purchases, buy-intent and consume calls. It answers unpaid: it lists the
+ * products of its catalogue, holds no purchase, and refuses every buy request. Only a test's own call
+ * to {@link #recordPurchase} adds a purchase, announced as the store does with a PURCHASES_UPDATED
+ * broadcast; consuming a purchase it holds removes it.
  */
 public class BillingStoreStandIn extends Binder {
     private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
     private static final int RESULT_OK = 0;
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
+    private static final int RESULT_ITEM_NOT_OWNED = 8;
 
     private final Map<String, String[]> catalogue = new LinkedHashMap<>();
     private final ArrayList<String> purchases = new ArrayList<>();
@@ -55,6 +56,12 @@ public class BillingStoreStandIn extends Binder {
         data.enforceInterface(DESCRIPTOR);
         data.readInt(); // API version
         data.readString(); // package name
+        if (code == 5) { // consumePurchase(token): answers with the code alone
+            boolean held = purchases.remove(data.readString().substring("token-".length()));
+            reply.writeNoException();
+            reply.writeInt(held ? RESULT_OK : RESULT_ITEM_NOT_OWNED);
+            return true;
+        }
         Bundle result = new Bundle();
         try {
             if (code == 2) { // getSkuDetails(type, skus)

@@ -23,6 +23,7 @@ import com.convertav.cdripper.R;
 import com.torlemex.cdripper.b.BillingException;
 import com.torlemex.cdripper.b.Inventory;
 import com.torlemex.cdripper.b.Item;
+import com.torlemex.cdripper.b.Purchase;
 import com.torlemex.cdripper.b.PurchaseReceiver;
 import com.torlemex.cdripper.b.StoreClient;
 import com.torlemex.cdripperapi.CdRipperClient;
@@ -43,6 +44,7 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
         CdDetailAdapter.TrackActionListener, PurchaseReceiver.PurchaseListener {
     private static final String TAG = "CdRipperActivity";
     private static final String PREF_EULA_ACCEPTED = "eulaAccepted";
+    private static final String PREF_TRACK_CREDIT = "trackCredit";
     /** Credit products: a number of tracks each, or no limit. */
     private static final List<String> SKUS = Arrays.asList("credit_10", "credit_50", "unlimited");
     private static final String UNLIMITED = "unlimited";
@@ -191,22 +193,27 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
         return count;
     }
 
-    /** Tracks bought: each credit product gives its number of tracks, "unlimited" no limit. */
+    /** The tracks a rip takes: the ticked ones, or the whole disc when none is ticked. */
+    private int ripCount() {
+        int count = selectedCount();
+        return count == 0 ? tracks.size() : count;
+    }
+
+    /** Tracks that may be ripped at full length: the balance of credit bought, "unlimited" no limit. */
     private int credit() {
-        int credit = 0;
-        for (String sku : SKUS) {
-            if (inventory != null && inventory.hasPurchase(sku)) {
-                if (sku.equals(UNLIMITED)) return Integer.MAX_VALUE;
-                credit += Integer.parseInt(sku.substring(sku.indexOf('_') + 1));
-            }
-        }
-        return credit;
+        if (inventory != null && inventory.hasPurchase(UNLIMITED)) return Integer.MAX_VALUE;
+        return getPreferences(MODE_PRIVATE).getInt(PREF_TRACK_CREDIT, 0);
+    }
+
+    private void addCredit(int tracks) {
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+        preferences.edit().putInt(PREF_TRACK_CREDIT, preferences.getInt(PREF_TRACK_CREDIT, 0) + tracks).apply();
     }
 
     private void askRip() {
         if (release == null) return;
         for (int i = 0; i < tracks.size(); i++) {
-            if (selected.get(i) && trackFile(tracks.get(i).metadata, false).exists()) {
+            if ((selected.get(i) || selectedCount() == 0) && trackFile(tracks.get(i).metadata, false).exists()) {
                 YesNoCheckDialog dialog = YesNoCheckDialog.newInstance();
                 Bundle args = new Bundle();
                 args.putString("dlgTitle", getString(R.string.overwrite));
@@ -221,7 +228,7 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     private void showRipDialog() {
         String format = format();
         int formatCode = format.equals("aac") ? 1 : format.equals("wav") ? 2 : 3;
-        CdRipDialog.newInstance(selectedCount(), tracks.size(), formatCode, credit()).show(getFragmentManager(), "rip");
+        CdRipDialog.newInstance(ripCount(), tracks.size(), formatCode, credit()).show(getFragmentManager(), "rip");
     }
 
     @Override
@@ -233,14 +240,28 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
 
     @Override
     public void onConfirm(boolean yes) {
+        final int count = ripCount();
+        final boolean full = credit() >= count;
+        // The drive selects every track by itself only for a full rip; a demo of the whole disc is marked here.
+        boolean all = selectedCount() == 0 && !full;
         for (int i = 0; i < tracks.size(); i++) {
-            tracks.get(i).metadata.setSelection(selected.get(i));
+            tracks.get(i).metadata.setSelection(all || selected.get(i));
         }
-        String params = format() + (credit() < selectedCount() ? ";DEMO" : "");
+        final boolean charged = full && credit() != Integer.MAX_VALUE;
+        String params = format() + (full ? "" : ";DEMO");
         client.ripCd(release, -1, musicDir, params, new CdRipperClient.RipCdCallback() {
+            private int lastTrack;
+            private int started;
+
             @Override
             public void onProgress(int status, int progress, int trackNum) {
+                if (trackNum != 0 && trackNum != lastTrack) {
+                    lastTrack = trackNum;
+                    started++;
+                }
                 if (trackNum == 0 && progress == 100) {
+                    // Each track ripped at full length takes one track of credit; the cancelled one takes none.
+                    if (charged) addCredit(-(status == 0 ? count : Math.max(started - 1, 0)));
                     statusView.setText(status == 0 ? R.string.rip_done : R.string.rip_cancelled);
                     showRelease(release);
                 } else {
@@ -327,6 +348,15 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     public void onPurchasesUpdated() {
         try {
             inventory = store.queryInventory(SKUS);
+            // Credit packs are used up: each is consumed at the store and its tracks go to the balance.
+            for (String sku : SKUS) {
+                Purchase purchase = inventory.getPurchase(sku);
+                if (purchase != null && !sku.equals(UNLIMITED)) {
+                    store.consume(purchase);
+                    inventory.removePurchase(sku);
+                    addCredit(Integer.parseInt(sku.substring(sku.indexOf('_') + 1)));
+                }
+            }
         } catch (BillingException e) {
             Log.w(TAG, "inventory: " + e.getMessage());
         }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.convertav.cdripper.R;
+import com.torlemex.cdripper.b.StoreClient;
 
 import host.BillingStoreStandIn;
 import host.MediaStoreStandIn;
@@ -155,25 +156,41 @@ public class CdRipperActivityTest {
     }
 
     @Test
-    public void ripsDemosWithoutCreditAndFullTracksOnceBought() {
+    public void ripsDemosWithoutCreditAndFullTracksOnceBought() throws Exception {
         acceptEula();
         awaitDisc();
         String album = text(R.id.album_txt).substring("Unknown - ".length());
-        assertEquals(activity.getString(R.string.not_enough_credit), ripWav(true, true, false));
-        assertEquals(Arrays.asList("01 Track 1.wav", "02 Track 2.wav"),
+        String notEnough = activity.getString(R.string.not_enough_credit);
+        // no track ticked is the whole disc
+        assertEquals(notEnough, ripWav(false, false, false));
+        assertEquals(Arrays.asList("01 Track 1.wav", "02 Track 2.wav", "03 Track 3.wav"),
                 Arrays.asList(sorted(new File(music, "Unknown/" + album + " DEMO").list())));
+        assertFalse(new File(music, "Unknown/" + album).exists());
 
-        BillingStoreStandIn.recordPurchase(activity, "unlimited");
+        // a pack of ten is consumed at the store and used up track by track
+        BillingStoreStandIn.recordPurchase(activity, "credit_10");
         ShadowLooper.idleMainLooper();
-        assertNull(ripWav(false, false, true));
+        StoreClient store = new StoreClient(activity);
+        store.connect(() -> { });
+        ShadowLooper.idleMainLooper();
+        assertFalse(store.queryInventory(Arrays.asList("credit_10")).hasPurchase("credit_10"));
+        for (int rip = 0; rip < 3; rip++) {
+            assertNull(ripWav(true, true, true));
+        }
         File full = new File(music, "Unknown/" + album + "/03 Track 3.wav");
         assertTrue(full.exists());
         // the track is now on disk: its info icon shows and ripping it again asks first
         assertEquals(View.VISIBLE, trackRows().getChildAt(2).findViewById(R.id.cd_TrackInfo).getVisibility());
         long before = full.lastModified();
         full.setLastModified(before - 10000);
-        ripWav(false, false, true);
+        assertEquals(notEnough, ripWav(true, true, true));
+        assertEquals(before - 10000, full.lastModified());
+
+        BillingStoreStandIn.recordPurchase(activity, "unlimited");
+        ShadowLooper.idleMainLooper();
+        assertNull(ripWav(true, true, true));
         assertTrue(full.lastModified() > before - 10000);
+        assertTrue(store.queryInventory(Arrays.asList("unlimited")).hasPurchase("unlimited"));
     }
 
     private static String[] sorted(String[] names) {

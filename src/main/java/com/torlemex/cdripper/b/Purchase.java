@@ -9,10 +9,13 @@ import org.json.JSONObject;
 public class Purchase {
     private final String itemType;
     private final String sku;
+    private final String token;
 
     Purchase(String itemType, String json) throws JSONException {
         this.itemType = itemType;
-        sku = new JSONObject(json).getString("productId");
+        JSONObject data = new JSONObject(json);
+        sku = data.getString("productId");
+        token = data.optString("purchaseToken");
     }
 
     public String getItemType() {
@@ -21,5 +24,9 @@ public class Purchase {
 
     public String getSku() {
         return sku;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

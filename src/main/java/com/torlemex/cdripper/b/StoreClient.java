@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 /**
  * The app's client of the app store's in-app billing service (version 3 of its binder
- * interface): product details, the purchases held, and buy requests.
+ * interface): product details, the purchases held, buy requests and consuming a purchase.
  */
 public class StoreClient {
     public static final String ITEM_TYPE_INAPP = "inapp";
@@ -26,6 +26,7 @@ public class StoreClient {
     private static final int GET_SKU_DETAILS = 2;
     private static final int GET_BUY_INTENT = 3;
     private static final int GET_PURCHASES = 4;
+    private static final int CONSUME_PURCHASE = 5;
 
     private final Context context;
     private IBinder store;
@@ -86,6 +87,12 @@ public class StoreClient {
         return call(GET_BUY_INTENT, sku, null).getParcelable("BUY_INTENT");
     }
 
+    /** Uses the purchase up at the store, so that it is no longer held and can be bought again. */
+    public void consume(Purchase purchase) throws BillingException {
+        call(CONSUME_PURCHASE, purchase.getToken(), null);
+    }
+
+    /** sku is the product for a buy request and the purchase token for consuming. */
     private Bundle call(int method, String sku, Bundle query) throws BillingException {
         if (store == null) {
             throw new BillingException(Response.BILLING_UNAVAILABLE, "store not connected");
@@ -96,20 +103,29 @@ public class StoreClient {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeInt(API_VERSION);
             data.writeString(context.getPackageName());
-            if (method == GET_BUY_INTENT) {
+            if (method == GET_BUY_INTENT || method == CONSUME_PURCHASE) {
                 data.writeString(sku);
             }
-            data.writeString(ITEM_TYPE_INAPP);
             if (method == GET_SKU_DETAILS) {
+                data.writeString(ITEM_TYPE_INAPP);
                 data.writeInt(1);
                 query.writeToParcel(data, 0);
-            } else {
+            } else if (method != CONSUME_PURCHASE) {
+                data.writeString(ITEM_TYPE_INAPP);
                 data.writeString(null); // continuation token or developer payload
             }
             store.transact(method, data, reply, 0);
             reply.readException();
-            Bundle result = reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : new Bundle();
-            int code = result.getInt("RESPONSE_CODE");
+            Bundle result = new Bundle();
+            int code;
+            if (method == CONSUME_PURCHASE) {
+                code = reply.readInt(); // consuming answers with the code alone
+            } else {
+                if (reply.readInt() != 0) {
+                    result = Bundle.CREATOR.createFromParcel(reply);
+                }
+                code = result.getInt("RESPONSE_CODE");
+            }
             if (code != Response.OK) {
                 throw new BillingException(code, "store refused with code " + code);
             }
