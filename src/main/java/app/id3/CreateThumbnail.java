@@ -56,7 +56,7 @@ public class CreateThumbnail {
             	BitmapFactory.decodeByteArray(data, 0, data.length, o);
             }
             
-            o.inSampleSize = computeSampleSize(o, width, height);
+            o.inSampleSize = computeSampleSize(o, height, width);
             
             o.inJustDecodeBounds = false;
             if (file != null) b = BitmapFactory.decodeFile(file, o);

@@ -140,7 +140,7 @@ public class FlacTagEditor {
             offset = writeCommentField(pictureHeader, offset, description, true, false);
             offset = writeIntBigEndian(pictureHeader, offset, bitmap.getWidth());
             offset = writeIntBigEndian(pictureHeader, offset, bitmap.getHeight());
-            offset = writeIntBigEndian(pictureHeader, offset, bitmap.getDensity());
+            offset = writeIntBigEndian(pictureHeader, offset, 24);
             offset = writeIntBigEndian(pictureHeader, offset, 0);
             offset = writeIntBigEndian(pictureHeader, offset, tempBuffer.size());
             if (offset != pictureHeaderLen) {
@@ -178,7 +178,7 @@ public class FlacTagEditor {
         private void editComment(String key, String field) {
             boolean found = false;
             for (int i = 0; i < comments.size(); i++) {
-                if (comments.get(i).startsWith(key)) {
+                if (comments.get(i).regionMatches(true, 0, key, 0, key.length())) {
                     comments.set(i, key + field);
                     commentLengths.set(i, encodeComment(key + field, true).length);
                     found = true;
@@ -888,7 +888,7 @@ public class FlacTagEditor {
             if (bitmap != null && tempBuffer != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, tempBuffer);
                 byte[] dataBuf = tempBuffer.toByteArray();
-                retVal = writePictureBlock(PICTURE_TYPE_FRONT_COVER, mimeType, description, bitmap.getWidth(), bitmap.getHeight(), bitmap.getDensity(), dataBuf, tempBuffer.size(), lastBlock);
+                retVal = writePictureBlock(PICTURE_TYPE_FRONT_COVER, mimeType, description, bitmap.getWidth(), bitmap.getHeight(), 24, dataBuf, tempBuffer.size(), lastBlock);
             }
             return retVal;
         }

@@ -70,8 +70,8 @@ public class Mp3File extends RandomAccessFile {
 	}
 	public void encodeTaggedWithTrack(int sampleRate, int channelCount, int bitDepth, int bitrate, String trackTitle,
 			String albumArtist, String trackArtist, String albumTitle, int trackNo, int discNo, String encoder) throws IOException {
-		encodeTagged(sampleRate, channelCount, bitDepth, bitrate, trackTitle, albumArtist,
-				trackArtist, albumTitle, null, null, null, null, trackNo + "", discNo, encoder);
+		encodeTagged(sampleRate, channelCount, bitDepth, bitrate, trackTitle, trackArtist,
+				albumTitle, albumArtist, null, null, null, discNo + "", trackNo + "", 0, null);
 	}
     private void feedInput(byte[] inputData, int offset, int inputSize) throws IOException {
         int p;

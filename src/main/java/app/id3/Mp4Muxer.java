@@ -807,7 +807,7 @@ public class Mp4Muxer extends RandomAccessFile {
         this.boxes.add(rootBox);
         int boxIndex = 0;
         int limit = 0;
-        while (limit++ < 500) {
+        while (limit++ < 500 && getFilePointer() < length()) {
             int boxSize = readInt();
             readExactlyBytes(type);
 

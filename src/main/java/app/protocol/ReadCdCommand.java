@@ -122,8 +122,8 @@ public class ReadCdCommand extends ScsiCommand {
 		b |= (byte)((errorFlags & 3) << 1);
 		buffer.put(b);
 
-		// Byte 10 keeps only the low two bits of the sub-channel type.
-		b = (byte)(subChannelType & 3);
+		// Byte 10 holds the 3-bit sub-channel selection.
+		b = (byte)(subChannelType & 7);
 		buffer.put(b);
 
 		// The control byte fills the last of the 12 bytes; the buffer must be exactly full, or

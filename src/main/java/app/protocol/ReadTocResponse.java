@@ -53,8 +53,7 @@ public class ReadTocResponse extends ScsiResponse {
 				// ADR and control.
 				ret.tracks[i].adr = (int)((raw[base+1] >> 4) & 0xF);
 				ret.tracks[i].control = (int)(raw[base+1] & 0xF);
-				// The track number is a signed byte, so values of 128 and up come out negative.
-				ret.tracks[i].trackNumber = raw[base+2];
+				ret.tracks[i].trackNumber = raw[base+2] & 0xFF;
 
 				// The 4-byte start address.
 				ret.tracks[i].startAddress = (raw[base+4] << 24) & 0xFF000000;

@@ -337,6 +337,7 @@ public class LongNameCodec {
 
     private static byte shortNameChecksum(String name, String ext) {
 
+        name = String.format("%-8s", name);
         if (ext.length() != 0) {
             name += ext;
         }

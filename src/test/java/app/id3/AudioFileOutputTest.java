@@ -12,6 +12,7 @@ import com.torlemex.cdripper.TestAudio;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -91,6 +92,16 @@ public class AudioFileOutputTest {
     @Test
     public void mp3StartsWithTheId3Tag() throws Exception {
         assertId3(TagReaders.id3Frames(TagReaders.bytes(rip("mp3"))));
+
+        File file = new File(folder.getRoot(), "numbered.mp3");
+        Mp3File mp3 = new Mp3File(file);
+        mp3.encodeTaggedWithTrack(44100, 2, 16, 320000, "W Title", "W AlbumArtist", "W TrackArtist", "W AlbumTitle",
+                5, 2, "W Encoder");
+        mp3.close();
+        Map<String, String> frames = TagReaders.id3Frames(TagReaders.bytes(file));
+        assertEquals(Arrays.asList("W Title", "W TrackArtist", "W AlbumTitle", "W AlbumArtist", "5", "2", null, null),
+                Arrays.asList(frames.get("TIT2"), frames.get("TPE1"), frames.get("TALB"), frames.get("TPE2"),
+                        frames.get("TRCK"), frames.get("TPOS"), frames.get("TLEN"), frames.get("APIC")));
     }
 
     private static void assertId3(Map<String, String> frames) {
@@ -121,7 +132,12 @@ public class AudioFileOutputTest {
         assertEquals("2001-02-03", comments.get("DATE"));
         assertEquals("2", comments.get("DISCNUMBER"));
         assertEquals("7", comments.get("TRACKNUMBER"));
-        assertEquals(3, java.nio.ByteBuffer.wrap(blocks.get(6)).getInt()); // front cover
+        ByteBuffer picture = ByteBuffer.wrap(blocks.get(6));
+        assertEquals(3, picture.getInt()); // front cover
+        picture.position(picture.getInt() + picture.position()); // MIME type
+        picture.position(picture.getInt() + picture.position()); // description
+        // width, height, bits per pixel of the JPEG written
+        assertArrayEquals(new int[] {40, 30, 24}, new int[] {picture.getInt(), picture.getInt(), picture.getInt()});
         // the host's passthrough encoder hands the PCM on unchanged
         assertArrayEquals(pcm, blocks.get(-1));
     }

@@ -59,6 +59,11 @@ public class TagFilesTest {
     @Test
     public void flacTagEditorEditsInPlaceOrRewritesKeepingTheAudio() throws Exception {
         File file = write("flac");
+        // field names are case-insensitive: a lower-case one is replaced too
+        byte[] original = TagReaders.bytes(file);
+        int at = new String(original, StandardCharsets.ISO_8859_1).indexOf("ARTIST=Old Artist");
+        System.arraycopy("artist".getBytes(StandardCharsets.ISO_8859_1), 0, original, at, 6);
+        Files.write(file.toPath(), original);
         FlacTagEditor editor = new FlacTagEditor();
         editor.openMetadataFile(file);
         assertTrue(editor.raf.readMetadata(true));
@@ -68,6 +73,7 @@ public class TagFilesTest {
         Map<String, String> comments = TagReaders.vorbisComments(blocks.get(4));
         assertEquals("New title", comments.get("TITLE"));
         assertEquals("New Artist", comments.get("ARTIST"));
+        assertNull(comments.get("artist"));
         assertEquals("5", comments.get("TRACKNUMBER"));
         assertEquals("Album", comments.get("ALBUM"));
         assertArrayEquals(pcm, blocks.get(-1));
@@ -122,6 +128,30 @@ public class TagFilesTest {
         int mdat = after.length - pcm.length;
         assertEquals("mdat", new String(after, mdat - 4, 4, StandardCharsets.ISO_8859_1));
         assertArrayEquals(pcm, Arrays.copyOfRange(after, mdat, after.length));
+
+        // with moov last, as ffmpeg writes it, and no free space: left unchanged
+        File moovLast = folder.newFile("last.m4a");
+        byte[] nam = box("\u00a9nam", box("data", new byte[] {0, 0, 0, 1, 0, 0, 0, 0}, "Old".getBytes()));
+        byte[] bytes = concat(box("ftyp", "M4A \0\0\0\0".getBytes()), box("mdat", pcm),
+                box("moov", box("udta", box("meta", new byte[4], box("ilst", nam)))));
+        Files.write(moovLast.toPath(), bytes);
+        muxer = new Mp4Muxer(moovLast);
+        muxer.readBoxes();
+        assertEquals(0, muxer.editMetadata(edits(), null));
+        muxer.close();
+        assertArrayEquals(bytes, TagReaders.bytes(moovLast));
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] payload = concat(parts);
+        return concat(ByteBuffer.allocate(4).putInt(8 + payload.length).array(),
+                type.getBytes(StandardCharsets.ISO_8859_1), payload);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
     }
 
     @Test
@@ -201,6 +231,15 @@ public class TagFilesTest {
         assertNull(CreateThumbnail.decodeFile(new File(folder.getRoot(), "missing.jpg").getAbsolutePath()));
         String saved = CreateThumbnail.saveBitmapAs(thumb, folder.getRoot().getAbsolutePath(), "t.jpg");
         assertEquals(600, BitmapFactory.decodeFile(saved).getWidth());
+
+        // a wide image asked at width 100, height 300 stays above both
+        File wide = folder.newFile("wide.jpg");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(2000, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap scaled = CreateThumbnail.decodeFileScaled(wide.getAbsolutePath(), 100, 300);
+        assertEquals(2000, scaled.getWidth());
+        assertEquals(400, scaled.getHeight());
 
         byte[] jpeg = MediaFileUtils.loadJpegBytes(file.getAbsolutePath());
         assertEquals((byte) 0xFF, jpeg[0]);

@@ -74,6 +74,7 @@ public class ProtocolTest {
                 0xBE, 0x04, 0, 0, 0x03, 0xE8, 0, 0, 8, 0x10, 0, 0);
         assertCommand(new ReadCdCommand(ReadCdCommand.SECTOR_TYPE_MODE1, true, 16, ReadCdCommand.ALL_FLAGS, 2, 1, 1), 2048, true,
                 0xBE, 0x0A, 0, 0, 0, 16, 0, 0, 1, 0xFA, 2, 0);
+        assertEquals(4, new ReadCdCommand(ReadCdCommand.SECTOR_TYPE_CDDA, false, 0, 2, 4, 0, 1).toBytes()[10]); // R-W
         // PREVENT ALLOW MEDIUM REMOVAL: LUN in bits 7..5, prevent bit
         assertCommand(new ChannelCommand(0, true), 0, false, 0x1E, 0, 0, 0, 1, 0);
         assertCommand(new ChannelCommand(2, false), 0, false, 0x1E, 0x40, 0, 0, 0, 0);
@@ -113,6 +114,7 @@ public class ProtocolTest {
         assertEquals(0x01A0F0, toc.getTrackStartAddress(1));
         assertEquals(0x028E80, toc.getTrackStartAddress(2));
         assertEquals(1, toc.getTrackAdr(1));
+        assertEquals(0xAA, toc.getTrackNumber(2)); // lead-out
         assertEquals(-1, toc.getTrackStartAddress(3));
         // a reply cut to the allocation length keeps the whole descriptors it holds
         assertEquals(1, ReadTocResponse.parse(Arrays.copyOf(raw, 12)).getTrackCount());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -106,6 +107,27 @@ public class FileEntryTest {
         assertEquals("NOTES", plain.getBaseName());
         assertEquals("", plain.getExtension());
         assertTrue(plain.isHidden() && plain.isDirectory());
+    }
+
+    @Test
+    public void shortNamesHaveOneBytePerCharacterAndTheLongNameEntriesTheirChecksum() {
+        String[] names = {"a b.txt", "My Song.flac", "Caf\u00e9 M\u00fcller.mp3", "\u00c4\u00f6\u00fc\u00e4\u00f6\u00fc.mp3"};
+        String[] shortNames = {"AB      TXT", "MYSONG  FLA", "CAFEMU~1MP3", "AOUAOU  MP3"};
+        for (int n = 0; n < names.length; n++) {
+            byte[] bytes = FileEntry.create(names[n], 2, 1, new ArrayList<FileEntry>(), false, false, false, 0).toBytes();
+            int shortEntry = bytes.length - 32;
+            assertEquals(shortNames[n], new String(bytes, shortEntry, 11, StandardCharsets.ISO_8859_1));
+            int sum = 0;
+            for (int i = shortEntry; i < shortEntry + 11; i++) {
+                sum = (((sum & 1) << 7) + (sum >> 1) + (bytes[i] & 0xFF)) & 0xFF;
+            }
+            StringBuilder longName = new StringBuilder();
+            for (int i = shortEntry - 32; i >= 0; i -= 32) {
+                assertEquals(names[n], (byte) sum, bytes[i + 13]);
+                longName.append(LongNameCodec.decodeLongName(Arrays.copyOfRange(bytes, i, i + 32)));
+            }
+            assertEquals(names[n], longName.toString());
+        }
     }
 
     @Test

@@ -137,6 +137,7 @@ public class CdRipperServiceTest {
             byte[] wav = body(full);
             int sectors = starts[track] - starts[track - 1];
             assertEquals(44 + sectors * 2352, wav.length);
+            assertEquals(Arrays.asList("" + wav.length), full.getHeaderFields().get("Content-Length"));
             assertEquals(sectors * 2352, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
             try (AudioInputStream in = AudioSystem.getAudioInputStream(new java.io.ByteArrayInputStream(wav))) {
                 assertEquals(44100f, in.getFormat().getSampleRate(), 0f);

@@ -91,8 +91,11 @@ public abstract class HttpServer {
             return NanoHTTPD.Response.Status.valueOf(status.name());
         }
 
+        /** Content-Length is left to NanoHTTPD, which writes it from the response's own length. */
         public void addHeader(String name, String value) {
-            response.addHeader(name, value);
+            if (!name.equalsIgnoreCase("Content-Length")) {
+                response.addHeader(name, value);
+            }
         }
 
         NanoHTTPD.Response toNano() {

@@ -279,6 +279,8 @@ public class MatchResponse {
                     else {
                         // Removing inside the for-each is only safe because the break follows at
                         // once; continuing the loop would throw ConcurrentModificationException.
+                        if (entries.indexOf(entry) < selectedIndex)
+                            selectedIndex--;
                         entries.remove(entry);
                         result = 1;
                     }

@@ -50,6 +50,11 @@ public class MatchResponseTest {
         assertEquals(1, response.removeByKey("kb"));
         assertEquals(2, response.getEntryCount());
         assertEquals("kc", response.keyAt(1));
+        // removing an entry before the selected one keeps the selection on it
+        assertEquals(1, response.removeByKey("ka"));
+        assertEquals("kc", response.getKey());
+        assertEquals(2, response.removeByKey("kc"));
+        assertEquals(1, response.getEntryCount());
     }
 
     @Test
