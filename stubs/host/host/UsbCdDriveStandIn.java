@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -39,6 +40,8 @@ public final class UsbCdDriveStandIn {
 
     private static Disc disc;
     private static boolean trayOpen;
+    private static volatile int stallAt;
+    private static volatile CountDownLatch stall;
 
     private UsbCdDriveStandIn() { }
 
@@ -90,9 +93,14 @@ public final class UsbCdDriveStandIn {
         trayOpen = false;
     }
 
-    /** Takes the disc out. */
-    public static void removeDisc() {
-        disc = null;
+    /** Makes reads that reach the sector wait until {@link #resumeReads}, as a drive stalling there. */
+    public static void stallReadsAt(int lba) {
+        stallAt = lba;
+        stall = new CountDownLatch(1);
+    }
+
+    public static void resumeReads() {
+        stall.countDown();
     }
 
     public static boolean isTrayOpen() {
@@ -120,6 +128,7 @@ public final class UsbCdDriveStandIn {
     public static void reset() {
         disc = null;
         trayOpen = false;
+        stall = null;
         ShadowCdDriveConnection.reset();
     }
 
@@ -162,6 +171,14 @@ public final class UsbCdDriveStandIn {
         }
 
         byte[] read(int lba, int count) {
+            CountDownLatch waiting = stall;
+            if (waiting != null && lba + count > stallAt) {
+                try {
+                    waiting.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             return Arrays.copyOfRange(image, lba * SECTOR, (lba + count) * SECTOR);
         }
 

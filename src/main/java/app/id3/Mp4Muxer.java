@@ -803,7 +803,7 @@ public class Mp4Muxer extends RandomAccessFile {
         this.boxes.clear();
         BoxInfo rootBox = new BoxInfo();
         rootBox.typeCode = boxRoot;
-        rootBox.type = new byte[]{'r', 'o', 'o', 't'};
+        rootBox.type = new byte[]{};
         this.boxes.add(rootBox);
         int boxIndex = 0;
         int limit = 0;

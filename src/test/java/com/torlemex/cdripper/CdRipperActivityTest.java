@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -270,14 +272,34 @@ public class CdRipperActivityTest {
         activity = controller.get();
         acceptEula();
         ServiceHost.await("track", 10000, () -> trackRows().getChildCount() == 1);
+        // the drive stalls halfway through the track until the cancel has been taken
+        UsbCdDriveStandIn.stallReadsAt(75 * 20);
+        final boolean[] cancelled = new boolean[1];
+        ((TextView) activity.findViewById(R.id.status_txt)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable status) {
+                if (!cancelled[0] && status.toString().startsWith("Track 1: ")) {
+                    cancelled[0] = true;
+                    activity.findViewById(R.id.cancel_btn).performClick();
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+        });
         click(R.id.format_wav);
         click(R.id.rip_btn);
         click(alert(dialog("rip")), DialogInterface.BUTTON_POSITIVE);
-        ServiceHost.await("progress", 10000, () -> text(R.id.status_txt).startsWith("Track 1: "));
-        click(R.id.cancel_btn);
+        ServiceHost.await("progress", 10000, () -> cancelled[0]);
+        ShadowLooper.idleMainLooper();
+        UsbCdDriveStandIn.resumeReads();
         ServiceHost.await("cancel", 20000, () -> text(R.id.status_txt).equals(activity.getString(R.string.rip_cancelled)));
         File[] albums = new File(music, "Unknown").listFiles();
         assertEquals(1, albums.length);
         assertEquals(0, albums[0].list().length);
+        assertFalse(UsbCdDriveStandIn.isLocked());
     }
 }

@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -159,14 +160,14 @@ public class CdRipperServiceTest {
     }
 
     @Test
-    public void ripsSelectedTracksDemosAndCancels() throws Exception {
+    public void ripsSelectedTracksAndDemos() throws Exception {
         start(588 * 40, 588 * 25, 588 * 75 * 33);
         CdRipperClient.CdRelease release = awaitRelease();
         File music = folder.newFolder("music");
 
         client.setRipCdCallback(ripCallback);
         Thread.sleep(300);
-        ServiceHost.await("idle", 1000, () -> true);
+        ShadowLooper.idleMainLooper();
         assertTrue(progress.isEmpty());
         assertEquals(0, music.list().length);
 
@@ -191,14 +192,6 @@ public class CdRipperServiceTest {
         byte[] flac = Files.readAllBytes(demo.toPath());
         // STREAMINFO's total samples: 30 s
         assertEquals(30 * 44100, ByteBuffer.wrap(flac, 8 + 10, 8).getLong() & 0xFFFFFFFFFL);
-
-        progress.clear();
-        client.ripCd(release, 3, music, "wav", ripCallback);
-        ServiceHost.await("rip start", 10000, () -> !progress.isEmpty());
-        client.ripCdCancel();
-        ServiceHost.await("cancel", 30000, () -> progress.get(progress.size() - 1)[2] == 0);
-        assertArrayEquals(new int[] {1, 100, 0}, progress.get(progress.size() - 1));
-        assertFalse(new File(albumFolder, "03 Track 3.wav").exists());
         assertFalse(UsbCdDriveStandIn.isLocked());
     }
 

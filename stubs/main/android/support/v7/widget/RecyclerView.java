@@ -32,10 +32,6 @@ public class RecyclerView extends LinearLayout {
         rebind();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     @SuppressWarnings("unchecked")
     void rebind() {
         removeAllViews();

@@ -207,8 +207,7 @@ public class CdWavStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        // Reloads whenever the buffer is exhausted and stops at totalSize even if the last sector
-        // read returned more bytes.
+        // Reloads whenever the buffer is exhausted and stops at totalSize.
         while (position < totalSize) {
             int b = sectorStream.read();
             if (b >= 0) {

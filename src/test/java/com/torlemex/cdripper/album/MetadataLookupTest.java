@@ -88,7 +88,6 @@ public class MetadataLookupTest {
         assertTrue(answers.get(0).contains("albumId 7"));
         assertTrue(answers.get(2).contains("albumId 8"));
         assertEquals(3, awaitLogs("IxdavanClient", "licence refused", 3).size());
-        IxdavanClient.getInstance();
         assertEquals(null, IxdavanClient.getInstance().fetchAsset("http://127.0.0.1/none"));
     }
 
