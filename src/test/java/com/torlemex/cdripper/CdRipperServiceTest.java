@@ -85,7 +85,7 @@ public class CdRipperServiceTest {
     }
 
     private CdRipperClient.CdRelease awaitRelease() {
-        ServiceHost.await("disc description", 10000, () -> !descs.isEmpty() && last().getReleases() != null);
+        ServiceHost.await("disc description", 10000, () -> !descs.isEmpty() && last() != null && last().getReleases() != null);
         ArrayList<CdRipperClient.CdRelease> releases = last().getReleases();
         return releases.get(releases.size() - 1);
     }
