@@ -212,8 +212,9 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
 
     private void askRip() {
         if (release == null) return;
+        boolean all = selectedCount() == 0;
         for (int i = 0; i < tracks.size(); i++) {
-            if ((selected.get(i) || selectedCount() == 0) && trackFile(tracks.get(i).metadata, false).exists()) {
+            if ((all || selected.get(i)) && trackFile(tracks.get(i).metadata, false).exists()) {
                 YesNoCheckDialog dialog = YesNoCheckDialog.newInstance();
                 Bundle args = new Bundle();
                 args.putString("dlgTitle", getString(R.string.overwrite));
@@ -241,13 +242,14 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     @Override
     public void onConfirm(boolean yes) {
         final int count = ripCount();
-        final boolean full = credit() >= count;
+        int credit = credit();
+        final boolean full = credit >= count;
         // The drive selects every track by itself only for a full rip; a demo of the whole disc is marked here.
         boolean all = selectedCount() == 0 && !full;
         for (int i = 0; i < tracks.size(); i++) {
             tracks.get(i).metadata.setSelection(all || selected.get(i));
         }
-        final boolean charged = full && credit() != Integer.MAX_VALUE;
+        final boolean charged = full && credit != Integer.MAX_VALUE;
         String params = format() + (full ? "" : ";DEMO");
         client.ripCd(release, -1, musicDir, params, new CdRipperClient.RipCdCallback() {
             private int lastTrack;
