@@ -62,7 +62,7 @@ public class FileEntry {
         entry.attributes = new EntryAttributes(util[0]);
 
         System.arraycopy(entryRegion, 13, util, 0, 1);
-        entry.creationTenths = util[0];
+        entry.creationTenths = ByteUtils.unsigned(util[0]);
 
         System.arraycopy(entryRegion, 14, util, 0, 2);
         int creationTimeMask = ByteUtils.unsigned(util[0]) + (ByteUtils.unsigned(util[1]) << 8);
@@ -141,6 +141,7 @@ public class FileEntry {
         int writeSeconds = (timeMask & 0b0000000000011111) * 2;
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeZone(TimeZone.getDefault());
+        calendar.clear();
 
         calendar.set((dateMask >> 9) + 1980, ((dateMask >> 5) & 0b0000000000001111) - 1, dateMask & 0b0000000000011111,
                 timeMask >> 11, (timeMask >> 5) & 0b0000000000111111, writeSeconds);
@@ -152,6 +153,7 @@ public class FileEntry {
 
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeZone(TimeZone.getDefault());
+        calendar.clear();
 
         calendar.set((dateMask >> 9) + 1980, ((dateMask >> 5) & 0b0000000000001111) - 1, dateMask & 0b0000000000011111);
 

@@ -140,7 +140,7 @@ public class LongNameCodec {
 
         String javaLongName = null;
         try {
-            javaLongName = new String(longName, "UTF-8");
+            javaLongName = new String(longName, "CESU-8");
 
         } catch (UnsupportedEncodingException e) {
 
@@ -201,7 +201,7 @@ public class LongNameCodec {
                     } else {
                         if (currStringIdx <= curr.length() - 1) {
 
-                            int res = curr.codePointAt(currStringIdx);
+                            int res = curr.charAt(currStringIdx);
 
                             buff[(stringIdx * 32) + entryIdx] = (byte) (res & 0b0000000011111111);
                             buff[(stringIdx * 32) + entryIdx + 1] = (byte) (res >> 8);

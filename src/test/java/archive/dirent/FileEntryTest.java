@@ -141,6 +141,12 @@ public class FileEntryTest {
             decoded.append(LongNameCodec.decodeLongName(Arrays.copyOfRange(lfn, i, i + 32)));
         }
         assertEquals(name, decoded.toString());
+
+        // a character outside the BMP is kept as its two UTF-16 units
+        String song = "Song \uD83C\uDFB5.flac";
+        lfn = LongNameCodec.buildLongNameEntries(song, "SONG_~1", "FLA");
+        assertArrayEquals(new byte[] {0x3C, (byte) 0xD8, (byte) 0xB5, (byte) 0xDF}, Arrays.copyOfRange(lfn, 14, 18));
+        assertEquals(song, LongNameCodec.decodeLongName(lfn));
     }
 
     @Test
