@@ -34,12 +34,8 @@ public class AdtsAacFile extends RandomAccessFile {
 		super(aacFile, "rw");
 	}
 
-    public void startEncoder(int sampleRate, int channelCount, int bitRate, int bitsPerSample) {
-        try {
-            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void startEncoder(int sampleRate, int channelCount, int bitRate, int bitsPerSample) throws IOException {
+        codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
@@ -110,11 +106,13 @@ public class AdtsAacFile extends RandomAccessFile {
     private void queueInput(byte[] buffer, int off, int size) throws IOException {
         int totalSize = off + size;
         while (off < totalSize) {
-            if (inputIndex < 0) {
+            while (inputIndex < 0) {
                 inputIndex = codec.dequeueInputBuffer(100000);// wait up to 100 ms
                 if (inputIndex >= 0) {
                     inputBuffers[inputIndex].rewind();
                     inputRemaining = inputBuffers[inputIndex].remaining();
+                } else {
+                    drainOutput(0);
                 }
             }
             int position = inputBuffers[inputIndex].position();
@@ -149,7 +147,7 @@ public class AdtsAacFile extends RandomAccessFile {
         queueInput(buffer, 0, buffer.length);
     }
 
-    private void drainOutput(long timeoutUs) throws IOException {
+    private boolean drainOutput(long timeoutUs) throws IOException {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int flags;
         int outputIndex = codec.dequeueOutputBuffer(info, timeoutUs);
@@ -165,6 +163,9 @@ public class AdtsAacFile extends RandomAccessFile {
             }
             outputBuffers[outputIndex].rewind();
             codec.releaseOutputBuffer(outputIndex, false);
+            if ((flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                return true;
+            }
             outputIndex = codec.dequeueOutputBuffer(info, 0);
         }
         if (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER)
@@ -175,6 +176,7 @@ public class AdtsAacFile extends RandomAccessFile {
                 Log.d(TAG, "new output format " + codec.getOutputFormat().toString());
             }
         }
+        return false;
     }
 
     public void finish() throws IOException {
@@ -188,12 +190,13 @@ public class AdtsAacFile extends RandomAccessFile {
         if (inputIndex >= 0)
         {
             codec.queueInputBuffer(inputIndex, /* offset */ 0, /* size */ 0, /* timeUs */ 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            drainOutput(1000000);
+            while (!drainOutput(1000000)) { }
         }
+        codec.release();
     }
 
 	public void writeSamples(byte[] samples, int offset, int size) throws IOException {
-        if (bitsPerSample == 24) queueInput(samples, offset, size);
+        if (bitsPerSample == 16) queueInput(samples, offset, size);
         else {
             // Keep the two middle bytes of every 4-byte sample
             byte[] buffer = new byte[size / 2];

@@ -31,16 +31,12 @@ public class AudioFileOutput {
 
     private WavFile.WavOutputStream wavFile = null;
 
-	public AudioFileOutput(File file, int format) {
+	public AudioFileOutput(File file, int format) throws FileNotFoundException {
 		this.format = format;
-		try {
-			if (format == FORMAT_MP3) aacFile = new Mp3File(file);
-			else if (format == FORMAT_MP4) m4aFile = new Mp4Muxer(file);
-			else if (format == FORMAT_FLAC) flacFile = new FlacTagEditor().new FlacEncoderStream(file);
-            else if (format == FORMAT_WAV) wavFile = new WavFile().new WavOutputStream(file, 0);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		if (format == FORMAT_MP3) aacFile = new Mp3File(file);
+		else if (format == FORMAT_MP4) m4aFile = new Mp4Muxer(file);
+		else if (format == FORMAT_FLAC) flacFile = new FlacTagEditor().new FlacEncoderStream(file);
+		else if (format == FORMAT_WAV) wavFile = new WavFile().new WavOutputStream(file, 0);
 	}
 
 	public static AudioFileOutput create(File file, String ext)

@@ -123,8 +123,11 @@ public class FlacTagEditor {
             header[3] = (byte)(length & 0xFF);
         }
 
-        public void setCoverArt(String coverArt) {
+        public void setCoverArt(String coverArt) throws IOException {
             Bitmap bitmap = BitmapFactory.decodeFile(coverArt);
+            if (bitmap == null) {
+                throw new IOException("setCoverArt: can't decode " + coverArt);
+            }
             ByteArrayOutputStream tempBuffer = new ByteArrayOutputStream();
             int offset;
             final String mimeType = "image/jpeg";
@@ -411,9 +414,9 @@ public class FlacTagEditor {
                         write(block.buildCommentsBytes());
                     } else if (block.type == TYPE_PICTURE) {
                         write(block.header);
-                        if (filePath != null) {
+                        if (block.pictureHeader != null) {
                             write(block.pictureHeader);
-                        } else {
+                        } else if (block.data.length < block.length) {
                             writeInt(block.pictureType);
                         }
                         write(block.data);
@@ -574,7 +577,7 @@ public class FlacTagEditor {
                         fos.write(block.header);
                         if (block.pictureHeader != null) {
                             fos.write(block.pictureHeader);
-                        } else {
+                        } else if (block.data.length < block.length) {
                             bytes = block.getPictureTypeBytes();
                             fos.write(bytes);
                         }
@@ -659,16 +662,15 @@ public class FlacTagEditor {
             super(path);
         }
 
-        private void configureEncoder(int sampleRate, int channelCount, int compressionLevel, int bitsPerSample) {
+        private void configureEncoder(int sampleRate, int channelCount, int compressionLevel, int bitsPerSample) throws IOException {
             MediaFormat inputFormat = MediaFormat.createAudioFormat("audio/flac", sampleRate, channelCount);
             inputFormat.setInteger("flac-compression-level", compressionLevel);
             inputFormat.setInteger("bits-per-sample", bitsPerSample);
 
-            try {
-                encoder = MediaCodec.createEncoderByType("audio/flac");
-            } catch (IOException ex) {
-                ex.printStackTrace();
+            if (encoder != null) {
+                encoder.release();
             }
+            encoder = MediaCodec.createEncoderByType("audio/flac");
             encoder.configure(inputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
             inputBuffers = encoder.getInputBuffers();
@@ -771,7 +773,7 @@ public class FlacTagEditor {
             bytesWritten += paddingLen + 4;
         }
 
-        public void setFormat(int sampleRate, int channelCount, int bitsPerSample) {
+        public void setFormat(int sampleRate, int channelCount, int bitsPerSample) throws IOException {
             this.bitsPerSample = bitsPerSample;
             configureEncoder(sampleRate, channelCount, 2, this.bitsPerSample);
         }
@@ -899,7 +901,7 @@ public class FlacTagEditor {
 
             lengthLeft = offset + length;
             while (offset < lengthLeft) {
-                if (inputBufferIndex < 0) {
+                while (inputBufferIndex < 0) {
                     inputBufferIndex = encoder.dequeueInputBuffer(100000);
                     if (inputBufferIndex >= 0) {
                         inputBuffers[inputBufferIndex].rewind();
@@ -907,6 +909,8 @@ public class FlacTagEditor {
                         if (firstWrite) {
                             firstWrite = false;
                         }
+                    } else {
+                        drainOutput(0L);
                     }
                 }
                 bufRemaining = inputBuffers[inputBufferIndex].position();
@@ -934,7 +938,7 @@ public class FlacTagEditor {
             }
         }
 
-        private void drainOutput(long timeoutUs) throws IOException {
+        private boolean drainOutput(long timeoutUs) throws IOException {
             int outputIndex;
             MediaCodec.BufferInfo outputBufferInfo = new MediaCodec.BufferInfo();
             do {
@@ -947,6 +951,9 @@ public class FlacTagEditor {
                     bytesWritten += outputBufferInfo.size;
                     outputBuffers[outputIndex].rewind();
                     encoder.releaseOutputBuffer(outputIndex, false);
+                    if ((outputBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        return true;
+                    }
                 }
             } while (outputIndex >= 0);
             switch (outputIndex) {
@@ -957,6 +964,7 @@ public class FlacTagEditor {
                     outputBuffers = encoder.getOutputBuffers();
                     break;
             }
+            return false;
         }
 
         @Override
@@ -969,8 +977,17 @@ public class FlacTagEditor {
             inputBufferIndex = encoder.dequeueInputBuffer(1000000);
             if (inputBufferIndex >= 0) {
                 encoder.queueInputBuffer(inputBufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                drainOutput(1000000L);
+                while (!drainOutput(1000000L)) { }
             }
+        }
+
+        @Override
+        public void close() throws IOException {
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
+            super.close();
         }
 
         public void writeSamples(byte[] buf, int offset, int length) throws IOException {
@@ -1130,6 +1147,8 @@ public class FlacTagEditor {
             if (bytesRemainingInBlock > MAX_COMMENT_BYTES) {
                 Log.d(TAG, "readComments: Vorbis Comments block is too big (" + bytesRemainingInBlock + ") - ignoring them.");
                 success = skipBytes(bytesRemainingInBlock);
+                fileBytesRemaining -= bytesRemainingInBlock;
+                bytesRemainingInBlock = 0;
             }
             else {
                 String comment = readComment(buffer);
@@ -1150,6 +1169,8 @@ public class FlacTagEditor {
                         }
                         if (bytesRemainingInBlock > 0) {
                             success = skipBytes(bytesRemainingInBlock);
+                            fileBytesRemaining -= bytesRemainingInBlock;
+                            bytesRemainingInBlock = 0;
                         }
                     }
                 }

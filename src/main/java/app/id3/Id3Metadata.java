@@ -327,18 +327,17 @@ public class Id3Metadata
         byte[] text = encodeLatin1("image/jpeg");
         // APIC layout: encoding byte, null-terminated MIME type, picture type byte, empty
         // description terminator, then the image. With "image/jpeg" (11 bytes with its null) the
-        // header adds 1+11+1+1+1 = 15 bytes.
-        frame.size = 1+text.length+1+1+1+pictureData.length;
+        // header adds 1+11+1+1 = 14 bytes.
+        frame.size = 1+text.length+1+1+pictureData.length;
         frame.setType(FRAME_APIC);
         frame.data = new byte[frame.size];
                                             frame.data[0] = 0;
         System.arraycopy(text,0, frame.data, 1, text.length);
-                                            frame.data[text.length+1  ] = 0;
                                             // Picture type 3 is the value the ID3 APIC frame
                                             // defines for a front cover.
-                                            frame.data[text.length+1+1] = 3;
-                                            frame.data[text.length+1+1+1] = 0;
-        System.arraycopy(pictureData,0, frame.data, 1+text.length+1+1+1, pictureData.length);
+                                            frame.data[text.length+1] = 3;
+                                            frame.data[text.length+1+1] = 0;
+        System.arraycopy(pictureData,0, frame.data, 1+text.length+1+1, pictureData.length);
         
         int index = indexOfFrame(FRAME_APIC);
         if(index < 0) {

@@ -359,10 +359,10 @@ public class MediaFileUtils {
         			.url(uri);
         		Request request = requestBuilder.build();
         		Call call = client.newCall(request);
-        		Response response = call.execute();
         		// Network and decode errors are printed and give a null bitmap.
-        		bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-	           
+        		try (Response response = call.execute()) {
+        			bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+        		}
 	        } catch( Exception ex ) {
 	            ex.printStackTrace();
 	        }

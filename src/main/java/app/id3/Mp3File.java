@@ -37,15 +37,10 @@ public class Mp3File extends RandomAccessFile {
 	}
 
 	// Configure the MediaCodec encoder for MP3 encoding.
-	public void configure(int sampleRate, int channelCount, int bitRate, int bitDepth) {
-		try {
-			codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_MPEG);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	public void configure(int sampleRate, int channelCount, int bitRate, int bitDepth) throws IOException {
+		codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_MPEG);
 		MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, sampleRate, channelCount);
 		format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
-		// If encoder creation failed above, codec is null and this throws.
 		codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		codec.start();
 		inputBuffers = codec.getInputBuffers();
@@ -80,16 +75,16 @@ public class Mp3File extends RandomAccessFile {
             int index;
             // Input is copied across codec buffers; a partly filled buffer is kept between calls
             // and only queued once full.
-            if (inputIndex < 0) {
-                // obtain inputBuffer with a valid index
+            while (inputIndex < 0) {
+                // obtain inputBuffer with a valid index, draining output while the codec has none free
                 inputIndex = codec.dequeueInputBuffer(100000);
                 if (inputIndex >= 0) {
                     ((Buffer) inputBuffers[inputIndex]).rewind();
                     inputRemaining = inputBuffers[inputIndex].remaining();
+                } else {
+                    drainOutput(0);
                 }
             }
-            // If no buffer became free within the timeout, inputIndex is still negative and this
-            // indexing throws.
             index = inputBuffers[inputIndex].position();
             int diff = 0;
             if (offset + inputSize - p <= inputRemaining) {
@@ -124,7 +119,7 @@ public class Mp3File extends RandomAccessFile {
     	feedInput(bytes, 0, bytes.length);
     }
 
-	private void drainOutput(long dequeueOutputTimeout) throws IOException {
+	private boolean drainOutput(long dequeueOutputTimeout) throws IOException {
 		MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 		int outputIndex = codec.dequeueOutputBuffer(bufferInfo, dequeueOutputTimeout);
 		while (outputIndex >= 0) {
@@ -140,6 +135,9 @@ public class Mp3File extends RandomAccessFile {
 			
 			((Buffer) outBuf).rewind();
 			codec.releaseOutputBuffer(outputIndex, false);
+			if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+				return true;
+			}
 			outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
 		}
 		if (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
@@ -156,6 +154,7 @@ public class Mp3File extends RandomAccessFile {
 				break;
 			}
 		}
+		return false;
 	}
 
 	public void finish() throws IOException {
@@ -165,19 +164,19 @@ public class Mp3File extends RandomAccessFile {
 	        codec.queueInputBuffer(inputIndex, 0, index, 0, 0);
 	    }
 	    drainOutput(0);
-	    // End-of-stream goes in an empty buffer; output is drained with a one second wait for the
-	    // last frames.
+	    // End-of-stream goes in an empty buffer; output is drained until the codec hands it back.
 	    inputIndex = codec.dequeueInputBuffer(1000000);
 	    if (inputIndex >= 0) {
 	        codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-	        drainOutput(1000000);
+	        while (!drainOutput(1000000)) { }
 	    }
+	    codec.release();
 	}
 	public void writeSamples(byte[] rgbyte, int ioffset, int ilength) throws IOException {
 		byte[] rgOut;
-		// 24-bit input is passed through as is; any other depth is read as 4-byte groups reduced
-		// to 2 bytes each, halving the length.
-		if (bitsPerSample == 24) {
+		// 16-bit input is passed through as is; 24-bit input comes as 4-byte groups reduced to
+		// their top 2 bytes each, halving the length.
+		if (bitsPerSample == 16) {
 			feedInput(rgbyte, ioffset, ilength);
 		} else {
 			// keep bytes 1 and 2 of every 4-byte group as 16-bit output

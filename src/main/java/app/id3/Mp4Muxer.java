@@ -103,12 +103,8 @@ public class Mp4Muxer extends RandomAccessFile {
         super(file, "rw");
     }
 
-    public void initEncoder(int sr, int cc, int br, int bps) {
-        try {
-            codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void initEncoder(int sr, int cc, int br, int bps) throws IOException {
+        codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
         MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sr, cc);
         mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, br);
@@ -406,7 +402,7 @@ public class Mp4Muxer extends RandomAccessFile {
 
         int meta = 12 + 0 + hdlrSoundSize + ilst;
         int udta = 8 + meta;
-        int moov = 8 + mvhdSize + trak + udta;
+        int moov = 8 + mvhdSize + trak + (ilst > 8 ? udta : 0);
 
 
         writeUint32(moov);
@@ -696,11 +692,13 @@ public class Mp4Muxer extends RandomAccessFile {
     private void queueInput(byte[] input, int offset, int length) throws IOException {
         int bytesUsed = offset;
         while (bytesUsed < offset + length) {
-            if (inputBufferIndex < 0) {
+            while (inputBufferIndex < 0) {
                 inputBufferIndex = codec.dequeueInputBuffer(100000);
                 if (inputBufferIndex >= 0) {
                     inputBuffers[inputBufferIndex].rewind();
                     bytesRemainingInBuffer = inputBuffers[inputBufferIndex].remaining();
+                } else {
+                    drainOutput(0);
                 }
             }
             int byteOffset = inputBuffers[inputBufferIndex].position();
@@ -731,7 +729,7 @@ public class Mp4Muxer extends RandomAccessFile {
         queueInput(input, 0, input.length);
     }
 
-    private void drainOutput(long delay) throws IOException {
+    private boolean drainOutput(long delay) throws IOException {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int outputIndex = codec.dequeueOutputBuffer(info, delay);
         while (outputIndex >= 0) {
@@ -745,6 +743,9 @@ public class Mp4Muxer extends RandomAccessFile {
             }
             outputBuffers[outputIndex].rewind();
             codec.releaseOutputBuffer(outputIndex, false);
+            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                return true;
+            }
             outputIndex = codec.dequeueOutputBuffer(info, 0);
         }
         if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {}
@@ -754,6 +755,7 @@ public class Mp4Muxer extends RandomAccessFile {
             String format = codec.getOutputFormat().toString();
             Log.d("", "new output format " + format);
         }
+        return false;
     }
 
     public void stopEncoding() throws IOException {
@@ -765,16 +767,18 @@ public class Mp4Muxer extends RandomAccessFile {
         inputBufferIndex = codec.dequeueInputBuffer(1000000);
         if (inputBufferIndex >= 0) {
             codec.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            drainOutput(1000000);
+            while (!drainOutput(1000000)) { }
         }
+        codec.release();
 
         seek(freeBoxPosition);
         writeMovie();
     }
 
     public void writeSamples(byte[] data, int offset, int length) throws IOException {
-        if (bitsPerSample == 24) {
+        if (bitsPerSample == 16) {
             queueInput(data, offset, length);
+            sampleCount += (length / 2);
         } else {
             // keeps bytes 1 and 2 of every 4-byte group
             byte[] loadedData = new byte[length / 2];
@@ -785,6 +789,7 @@ public class Mp4Muxer extends RandomAccessFile {
                 i += 4;
             }
             queueInputBytes(loadedData);
+            sampleCount += (length / 4);
         }
     }
 
@@ -1057,7 +1062,7 @@ public class Mp4Muxer extends RandomAccessFile {
                     write(udta.type);
                     writeUint32(0);
                     writeMetaHdlr();
-                    diff -= (hdlrSoundSize + 8);
+                    diff -= (hdlrSoundSize + fullBoxSize);
                 } else {
                     Log.d("", "" + udta.typeAsString() + "" + getFilePointer() + ", len " + (udta.size + diff));
                     writeUint32(udta.size + diff);
@@ -1083,7 +1088,7 @@ public class Mp4Muxer extends RandomAccessFile {
                 }
                 else {
                     Log.d("", "" + udta.typeAsString() + " not changed st " + getFilePointer() + ", len " + udta.size);
-                    writeNumberTag(udta.type, udta.size, udta.readTrackNumber, udta.readTrackTotal);
+                    writeNumberTag(udta.type, udta.isNew ? 32 : udta.size, udta.readTrackNumber, udta.readTrackTotal);
                 }
             } else if (newCover != null && newCover.length > 0 && udta.typeCode == boxCovr) {
                 if (!coverAdded) {
@@ -1372,9 +1377,6 @@ public class Mp4Muxer extends RandomAccessFile {
         int boxIndex = parentIndex + 1;
         while (boxIndex < boxes.size() && isAncestor(boxIndex, parentIndex))
             boxIndex++;
-        // when every following box belongs to the parent, insert right after it
-        if (boxIndex >= boxes.size())
-            boxIndex = parentIndex + 1;
         BoxInfo newBox = new BoxInfo();
         newBox.parentIndex = parentIndex;
         newBox.isNew = true;

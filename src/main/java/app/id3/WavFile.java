@@ -457,7 +457,7 @@ public class WavFile {
           in.read(chunk.data);
 
           // add the chunk to the info list
-          infoList.addChunk(chunk);
+          addChunk(chunk);
 
           // remaining bytes to load, minus the header size and data size
           remaining -= paddedSize + CHUNK_HEADER_SIZE;
@@ -720,7 +720,7 @@ public class WavFile {
           bytesRead = this.read(pcmBuffer, 0, reqBytes);
 
           // read 3 bytes at a time and append an extra byte at the msb then write back to pcm buffer
-          for (int inId=0; inId < reqBytes; inId+=bytesPerSample)
+          for (int inId=0; inId + bytesPerSample <= bytesRead; inId+=bytesPerSample)
           {
             // read 3 bytes, sign extend the last byte
             pcm[offset++] = pcmBuffer[inId];
@@ -782,7 +782,7 @@ public class WavFile {
     public WavOutputStream(File outputFile, int buffLen) throws FileNotFoundException
     {
       super(outputFile);
-      buffer = new byte[(buffLen * 3) / 4];
+      buffer = new byte[(buffLen * 3) / 2];
     }
 
 

@@ -115,7 +115,8 @@ public class AudioFileOutputTest {
         assertEquals("2", frames.get("TPOS"));
         assertEquals("7", frames.get("TRCK"));
         assertEquals("266", frames.get("TLEN"));
-        assertTrue(Integer.parseInt(frames.get("APIC")) > 20);
+        assertTrue(frames.get("APIC").startsWith("3 ")); // front cover
+        assertTrue(Integer.parseInt(frames.get("APIC").substring(2)) > 20);
     }
 
     @Test

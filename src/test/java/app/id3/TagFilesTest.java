@@ -12,6 +12,7 @@ import android.graphics.Color;
 import com.torlemex.cdripper.TestAudio;
 import com.torlemex.cdripperapi.CdRipperClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -38,10 +39,16 @@ public class TagFilesTest {
     private final byte[] pcm = TestAudio.pcm(588 * 8, 3);
 
     private File write(String format) throws Exception {
-        File file = folder.newFile("in." + MediaFileUtils.extensionFor(format));
+        return write(format, "Old", "Old Artist", "Album", "3", null);
+    }
+
+    private File write(String format, String title, String artist, String album, String track, String art)
+            throws Exception {
+        File file = new File(folder.newFolder(), "in." + MediaFileUtils.extensionFor(format));
         AudioFileOutput os = AudioFileOutput.create(file, format);
-        os.writeAudioWithTags(44100, 2, 16, 320000, 588 * 8, "Old", "Old Artist", "Album", "Album Artist",
-                "Composer", "Jazz", "1999", "1", "3", 106, null);
+        os.writeAudioWithTags(44100, 2, 16, 320000, 588 * 8, title, artist, album, album == null ? null : "Album Artist",
+                album == null ? null : "Composer", album == null ? null : "Jazz", album == null ? null : "1999",
+                album == null ? null : "1", track, 106, art);
         os.writeSamples(pcm, 0, pcm.length);
         os.flush();
         os.close();
@@ -108,6 +115,77 @@ public class TagFilesTest {
     }
 
     @Test
+    public void flacTagEditorKeepsPictureBlocksItDoesNotReplace() throws Exception {
+        File art = folder.newFile("art.png");
+        try (FileOutputStream out = new FileOutputStream(art)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File file = write("flac", "Old", "Old Artist", "Album", "3", art.getAbsolutePath());
+        byte[] picture = TagReaders.flacBlocks(TagReaders.bytes(file)).get(6);
+
+        // read without the picture blocks' own fields, the picture is written back as it was
+        FlacTagEditor editor = new FlacTagEditor();
+        editor.openMetadataFile(file);
+        assertTrue(editor.raf.readMetadata(false));
+        assertEquals(1, editor.raf.editMetadata(edits(), null));
+        editor.closeStreams();
+        Map<Integer, byte[]> blocks = TagReaders.flacBlocks(TagReaders.bytes(file));
+        assertArrayEquals(picture, blocks.get(6));
+        assertEquals("New title", TagReaders.vorbisComments(blocks.get(4)).get("TITLE"));
+        assertArrayEquals(pcm, blocks.get(-1));
+
+        // art that can't be decoded fails the edit and leaves the file as it was
+        byte[] before = TagReaders.bytes(file);
+        editor.openMetadataFile(file);
+        assertTrue(editor.raf.readMetadata(true));
+        try {
+            editor.raf.editMetadata(edits(), new File(folder.getRoot(), "missing.png").getAbsolutePath());
+            throw new AssertionError("edited with missing art");
+        } catch (java.io.IOException expected) {
+            editor.closeStreams();
+        }
+        assertArrayEquals(before, TagReaders.bytes(file));
+
+        // a back cover is kept when a front cover is added
+        int at = new String(before, StandardCharsets.ISO_8859_1).indexOf("\0\0\0\3\0\0\0\nimage/jpeg");
+        before[at + 3] = 4;
+        Files.write(file.toPath(), before);
+        editor.openMetadataFile(file);
+        assertTrue(editor.raf.readMetadata(true));
+        assertEquals(1, editor.raf.editMetadata(edits(), art.getAbsolutePath()));
+        editor.closeStreams();
+        byte[] after = TagReaders.bytes(file);
+        assertArrayEquals(Arrays.copyOfRange(before, at, at + picture.length), Arrays.copyOfRange(after, at, at + picture.length));
+        ByteBuffer front = ByteBuffer.wrap(TagReaders.flacBlocks(after).get(6));
+        assertEquals(3, front.getInt());
+        front.position(front.getInt() + front.position()); // MIME type
+        front.position(front.getInt() + front.position()); // description
+        assertArrayEquals(new int[] {20, 10}, new int[] {front.getInt(), front.getInt()});
+        assertArrayEquals(pcm, TagReaders.flacBlocks(after).get(-1));
+    }
+
+    @Test
+    public void flacInputStreamSkipsBytesAfterTheComments() throws Exception {
+        ByteArrayOutputStream comments = new ByteArrayOutputStream();
+        comments.write(new byte[] {1, 0, 0, 0, 'v', 1, 0, 0, 0, 3, 0, 0, 0, 'A', '=', 'b', 0, 0, 0, 0});
+        File file = folder.newFile("trailing.flac");
+        Files.write(file.toPath(), concat("fLaC".getBytes(), new byte[] {0, 0, 0, 34}, new byte[34],
+                new byte[] {4, 0, 0, (byte) comments.size()}, comments.toByteArray(),
+                new byte[] {(byte) 0x81, 0, 0, 2, 0, 0}, "AUDIO".getBytes()));
+        FlacTagEditor.FlacInputStream in = new FlacTagEditor().new FlacInputStream(file);
+        byte[] buffer = new byte[64];
+        assertEquals(0x13, in.readUntilCommentsOrArtwork(buffer, true, false)[1] & 0xFF);
+        ArrayList<String> read = new ArrayList<>();
+        assertTrue(in.readVorbisComments(read, buffer));
+        assertEquals(Arrays.asList("v", "A=b"), read);
+        // the padding block is read whole as the last block, then the audio
+        assertArrayEquals(new int[] {6, 0x10003}, in.readMetadataBlock(buffer));
+        assertArrayEquals(new int[] {5, 1}, in.readToEnd(buffer));
+        in.close();
+        assertEquals("AUDIO", new String(buffer, 0, 5, StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
     public void mp4MuxerEditsTheIlstInItsFreeSpace() throws Exception {
         File file = write("aac");
         byte[] before = TagReaders.bytes(file);
@@ -140,6 +218,62 @@ public class TagFilesTest {
         assertEquals(0, muxer.editMetadata(edits(), null));
         muxer.close();
         assertArrayEquals(bytes, TagReaders.bytes(moovLast));
+
+        // a file written with no tags ends its moov where the free box starts
+        byte[] written = TagReaders.bytes(write("aac", null, null, null, null, null));
+        int moov = ByteBuffer.wrap(written).getInt(0);
+        assertEquals("free", new String(written, moov + ByteBuffer.wrap(written).getInt(moov) + 4, 4,
+                StandardCharsets.ISO_8859_1));
+
+        // a udta without meta gets one, and a track number that is no number an empty box of its
+        // counted size
+        File noMeta = folder.newFile("nometa.m4a");
+        Files.write(noMeta.toPath(), concat(box("ftyp", "M4A \0\0\0\0".getBytes()),
+                box("moov", box("udta", box("name", "Song".getBytes()))), box("free", new byte[400]), box("mdat", pcm)));
+        muxer = new Mp4Muxer(noMeta);
+        muxer.readBoxes();
+        edits.put("track_number", "x");
+        assertEquals(1, muxer.editMetadata(edits, null));
+        muxer.close();
+        written = TagReaders.bytes(noMeta);
+        String text = new String(written, StandardCharsets.ISO_8859_1);
+        int meta = text.indexOf("meta") - 4, ilst = text.indexOf("ilst") - 4, trkn = text.indexOf("trkn") - 4;
+        ByteBuffer b = ByteBuffer.wrap(written);
+        assertEquals(meta + b.getInt(meta), ilst + b.getInt(ilst));
+        assertEquals(32, b.getInt(trkn));
+        items = TagReaders.mp4Items(written);
+        assertEquals("New title", items.get("\u00a9nam"));
+        assertEquals("0/0", items.get("trkn"));
+        assertArrayEquals(pcm, Arrays.copyOfRange(written, written.length - pcm.length, written.length));
+    }
+
+    @Test
+    public void writeSamplesTakesSixteenBitsAsTheyAreAndTwentyFourBitsByTheirTopBytes() throws Exception {
+        File mp3 = folder.newFile("s.mp3");
+        Mp3File mp3File = new Mp3File(mp3);
+        mp3File.encodeTaggedWithTrack(44100, 2, 16, 320000, "T", "AA", "A", "Al", 1, 1, null);
+        long tagEnd = mp3File.getFilePointer();
+        mp3File.writeSamples(pcm, 0, pcm.length);
+        mp3File.finish();
+        mp3File.close();
+        byte[] bytes = TagReaders.bytes(mp3);
+        assertArrayEquals(pcm, Arrays.copyOfRange(bytes, (int) tagEnd, bytes.length));
+
+        File m4a = folder.newFile("s.m4a");
+        Mp4Muxer muxer = new Mp4Muxer(m4a);
+        muxer.setMetadata(44100, 2, 24, 320000, "T", null, null, null, null, null, null, null, null, 0, null);
+        byte[] wide = new byte[pcm.length * 2];
+        for (int i = 0; i < pcm.length; i += 2) {
+            wide[i * 2 + 1] = pcm[i];
+            wide[i * 2 + 2] = pcm[i + 1];
+        }
+        muxer.writeSamples(wide, 0, wide.length);
+        muxer.stopEncoding();
+        muxer.close();
+        bytes = TagReaders.bytes(m4a);
+        assertArrayEquals(pcm, Arrays.copyOfRange(bytes, bytes.length - pcm.length, bytes.length));
+        int mvhd = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+        assertEquals(588 * 8, ByteBuffer.wrap(bytes).getInt(mvhd + 20)); // duration in samples
     }
 
     private static byte[] box(String type, byte[]... parts) {
@@ -176,6 +310,24 @@ public class TagFilesTest {
         assertEquals("Title", info.get("INAM"));
         assertEquals("Artist", info.get("IART"));
 
+        // 16-bit samples written as 24 bits, a whole 8192-byte buffer at once
+        File wide = folder.newFile("wide.wav");
+        WavFile wideFile = new WavFile();
+        wideFile.open(wide);
+        wideFile.mWavOutputStream.writeFile(44100, 2, 24, 2048, "Title", "Artist", "Album", "Album Artist",
+                "Composer", "Pop", "2005", "1", "4", 46, null);
+        wideFile.mWavOutputStream.writeSamplesExpanded(pcm, 0, 8192);
+        wideFile.close();
+        byte[] expanded = new byte[8192 * 3 / 2];
+        for (int i = 0; i < 8192; i += 2) {
+            expanded[i * 3 / 2 + 1] = pcm[i];
+            expanded[i * 3 / 2 + 2] = pcm[i + 1];
+        }
+        try (javax.sound.sampled.AudioInputStream in24 = javax.sound.sampled.AudioSystem.getAudioInputStream(wide)) {
+            assertEquals(24, in24.getFormat().getSampleSizeInBits());
+            assertArrayEquals(expanded, in24.readAllBytes());
+        }
+
         File flac = folder.newFile("plain.flac");
         out = new OutputFileStream(OutputFileStream.TYPE_PLAIN, flac);
         out.writeTrack(44100, 16, 2, pcm.length / 4, "Title", "Album Artist", "Artist", "Album", 4, "Pop",
@@ -198,7 +350,8 @@ public class TagFilesTest {
         File file = folder.newFile("a.aac");
         AdtsAacFile aac = new AdtsAacFile(file);
         aac.open(2, 44100, 2, 16, 128000);
-        aac.writeSamplesDirect(pcm, 0, pcm.length);
+        aac.writeSamplesDirect(pcm, 0, pcm.length / 2);
+        aac.writeSamples(pcm, pcm.length / 2, pcm.length / 2);
         aac.finish();
         aac.close();
         byte[] bytes = TagReaders.bytes(file);

@@ -48,7 +48,7 @@ final class TagReaders {
         return items;
     }
 
-    /** ID3v2 text frames as text, other frames as their size in decimal. */
+    /** ID3v2 text frames as text, APIC as its picture type and size, other frames as their size. */
     static Map<String, String> id3Frames(byte[] tag) {
         if (tag[0] != 'I' || tag[1] != 'D' || tag[2] != '3') throw new AssertionError("no ID3 tag");
         int size = ((tag[6] & 0x7F) << 21) | ((tag[7] & 0x7F) << 14) | ((tag[8] & 0x7F) << 7) | (tag[9] & 0x7F);
@@ -62,6 +62,10 @@ final class TagReaders {
             if (id.startsWith("T")) {
                 value = new String(tag, p + 11, length - 1, enc == 0 ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_16);
                 value = value.replaceAll("\0+$", "");
+            } else if (id.equals("APIC")) {
+                int type = p + 11;
+                while (tag[type] != 0) type++; // past the MIME type
+                value = tag[type + 1] + " " + length;
             } else {
                 value = Integer.toString(length);
             }
