@@ -75,6 +75,22 @@ public final class UsbCdDriveStandIn {
                 .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
     }
 
+    /**
+     * Answers the app's permission request for the drive as the system does when the user declines
+     * it, and forgets the request, so that {@link #permissionRequested} tells whether the app asks
+     * again.
+     */
+    public static void denyPermission(Context context, UsbDevice device) throws PendingIntent.CanceledException {
+        PendingIntent reply = ShadowUsbHostManager.permissionReply();
+        ShadowUsbHostManager.resetReply();
+        reply.send(context, 0, new Intent()
+                .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+    }
+
+    public static boolean permissionRequested() {
+        return ShadowUsbHostManager.permissionReply() != null;
+    }
+
     /** Detaches the drive and broadcasts the detach. */
     public static void unplug(Context context, UsbDevice device) {
         Shadows.shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).removeUsbDevice(device);

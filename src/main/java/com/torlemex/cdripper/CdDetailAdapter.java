@@ -81,8 +81,10 @@ public class CdDetailAdapter extends RecyclerView.Adapter {
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             Log.i(TAG, "checkedChanged " + getAdapterPosition() + " " + isChecked);
                             // getAdapterPosition returns NO_POSITION (-1) during layout changes,
-                            // which would make set throw IndexOutOfBoundsException.
-                            selected.set(getAdapterPosition(), isChecked);
+                            // when there is no row to write.
+                            if (getAdapterPosition() >= 0) {
+                                selected.set(getAdapterPosition(), isChecked);
+                            }
                         }
                     }
             );
@@ -144,16 +146,16 @@ public class CdDetailAdapter extends RecyclerView.Adapter {
         String durationStr = FormatUtils.formatDuration(duration);
         holder.getDurationView().setText(durationStr);
 
-        // check if file was already created
-        if (track.file.exists()) {
+        // errors, then warnings, then a file already created
+        if (!track.errorLog.isEmpty()) {
             holder.getInfoIcon().setVisibility(View.VISIBLE);
             holder.getInfoIcon().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_ATOP);
-        } else if (!track.warningLog.isEmpty() && track.errorLog.isEmpty()) {
+        } else if (!track.warningLog.isEmpty()) {
             holder.getInfoIcon().setVisibility(View.VISIBLE);
             int color = ContextCompat.getColor(holder.getInfoIcon().getContext(), R.color.amber);
             holder.getInfoIcon().setColorFilter(color,
                      android.graphics.PorterDuff.Mode.SRC_ATOP);
-        } else if (!track.errorLog.isEmpty()) {
+        } else if (track.file.exists()) {
             // show general info
             holder.getInfoIcon().setVisibility(View.VISIBLE);
             holder.getInfoIcon().setColorFilter(Color.GREEN,

@@ -242,7 +242,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
             final String date = release.optString("date");
 
             String coverArt = null;
-            final JSONObject coverArtArchive = release.getJSONObject("cover-art-archive");
+            final JSONObject coverArtArchive = release.optJSONObject("cover-art-archive");
             if (coverArtArchive != null) {
                 boolean artwork = coverArtArchive.getBoolean("artwork");
                 if (artwork) {
@@ -500,7 +500,9 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                     // a missing track number falls back to the position in the list
                     int index = track.trackNumber != 0 ? track.trackNumber : trackNumberIndex;
                     index--;
-                    trackMetadata.putInt("cdm.DURATION", targetTracks.get(index).getInt("cdm.DURATION"));
+                    if (index < trackCount) {
+                        trackMetadata.putInt("cdm.DURATION", targetTracks.get(index).getInt("cdm.DURATION"));
+                    }
                     trackMetadata.putString("cdm.MEDIA_ID", album.gnAlbumId + track.trackNumber);
                     trackMetadata.putString("cdm.MEDIA_URI", "");
                     trackMetadata.putString("cdm.ARTIST", track.artist);
@@ -870,7 +872,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
         if (f && !foreground) {
             Log.d(TAG, "foregroundService: Starting foreground");
             PendingIntent pendingIntent = PendingIntent
-                    .getActivity(this, 0, new Intent(this, CdRipperService.class), 0);
+                    .getActivity(this, 0, new Intent(this, CdRipperActivity.class), 0);
             Notification.Builder builder = new Notification.Builder(this)
                     .setContentTitle(
                             getString(R.string.cdRipperServiceService_notificationTitle,

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ReleaseFetcher {
 	public static String PATH_DISCID = "/discid/";
+	public static String PATH_RELEASE = "/release/";
 	public static String PARAM_TOC = "toc=";
 	public static String PARAM_INC = "inc=artist-credits+recordings";
 	public static String PARAM_MEDIA_FORMAT = "&media-format=all";
@@ -67,8 +68,8 @@ public class ReleaseFetcher {
 	
 	// lookup by id without a TOC
 	public String queryRelease(String releaseId) {
-		// The release id goes under the /discid/ path too, with no TOC or media-format parameter.
-		return fetch(BASE_URL + PATH_DISCID + releaseId
+		// The release id goes under the /release/ path, with no TOC or media-format parameter.
+		return fetch(BASE_URL + PATH_RELEASE + releaseId
 				+ "?" + PARAM_INC
 				+ PARAM_FMT);
 	}

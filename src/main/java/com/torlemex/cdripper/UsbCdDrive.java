@@ -314,6 +314,7 @@ public class UsbCdDrive {
 	                    byte[] data = readSectors(startBlock, blocksRemaining);
 	                    if(data != null)
 		                    os.writeSamples(data, 0, data.length);
+	                    doneBlocks += blocksRemaining;
 	                    progress.setDoneBlocks(doneBlocks);
 	                }
 					os.flush();

@@ -111,11 +111,10 @@ public class UsbCdManager {
                         listener.onDeviceRemoved(usbDevice);
                     }
                 } else if (permissionAction.equals(intent.getAction())) {
-                    // The granted flag is only logged; addCdDevice checks hasPermission again, so
-                    // a denied drive just triggers another request.
+                    // A denied drive is left alone until it is attached again.
                     boolean permision = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     Log.i(tag, "Vendor " + device.getVendorId() + " Product " + device.getProductId() + " granted " + permision);
-                    if (isCdDevice(device)) {
+                    if (permision && isCdDevice(device)) {
                         addCdDevice(device);
                     }
                 }
@@ -131,6 +130,7 @@ public class UsbCdManager {
 
     private void stopMonitoring() {
         context.unregisterReceiver(receiver);
+        devices.clear();
     }
 
     /**

@@ -144,9 +144,8 @@ public class CdRipperClient {
                     break;
                 case CdRipperProtocol.MSG_ON_CDDATA:
                     CdDesc cdDesc = data.getParcelable(CdRipperProtocol.DATA_CDDATA);
-                    // This path does no isCurrent check, and onCdData dereferences mCdDataCallback
-                    // without a null check, so getCdData must have been called before this message
-                    // arrives.
+                    // This path does no isCurrent check; without a getCdData callback the data is
+                    // dropped.
                     onCdData(mCallbacksMessengerRef.get(), cdDesc);
                     break;
                 case CdRipperProtocol.MSG_ON_PROGRESS:
@@ -737,12 +736,17 @@ public class CdRipperClient {
                 mServiceBinderWrapper.getCdData(mCallbacksMessenger);
             } catch (RemoteException e) {
                 Log.w(TAG, "RemoteException during getCdData for " + mServiceComponent);
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         }
     }
 
     private void onCdData(final Messenger callbacksMessenger, final CdDesc cdDesc) {
-        mCdDataCallback.onDataLoaded(cdDesc);
+        if (mCdDataCallback != null) {
+            mCdDataCallback.onDataLoaded(cdDesc);
+        }
     }
 
     /**
@@ -777,6 +781,9 @@ public class CdRipperClient {
                 mServiceBinderWrapper.ripCd(cdRelease, trackNum, output, params, mCallbacksMessenger);
             } catch (RemoteException e) {
                 Log.w(TAG, "RemoteException during ripCd for " + mServiceComponent);
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         }
     }
@@ -808,7 +815,7 @@ public class CdRipperClient {
 
     private void onRipProgress(final Messenger callbacksMessenger,
                                final int status, final int progress, final int trackNum) {
-        // Unlike onCdData, progress without a registered callback is dropped.
+        // Progress without a registered callback is dropped.
         if (mRipCdCallback != null) {
             mRipCdCallback.onProgress(status, progress, trackNum);
         }

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -17,6 +20,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,7 +186,9 @@ public class CdRipperActivityTest {
         File full = new File(music, "Unknown/" + album + "/03 Track 3.wav");
         assertTrue(full.exists());
         // the track is now on disk: its info icon shows and ripping it again asks first
-        assertEquals(View.VISIBLE, trackRows().getChildAt(2).findViewById(R.id.cd_TrackInfo).getVisibility());
+        ImageView info = trackRows().getChildAt(2).findViewById(R.id.cd_TrackInfo);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_ATOP), info.getColorFilter());
         long before = full.lastModified();
         full.setLastModified(before - 10000);
         assertEquals(notEnough, ripWav(true, true, true));

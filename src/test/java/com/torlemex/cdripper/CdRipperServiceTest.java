@@ -150,6 +150,13 @@ public class CdRipperServiceTest {
         assertEquals(206, range.getResponseCode());
         assertEquals("bytes 100-199/" + (44 + (starts[2] - starts[1]) * 2352), range.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(pcm[1], 56, 156), body(range));
+        // a range past the end is cut at the end
+        int wavLength = 44 + (starts[2] - starts[1]) * 2352;
+        range = get("/CD/" + discId + "/Track2.wav", "bytes=100-" + (wavLength + 5000));
+        assertEquals("bytes 100-" + (wavLength - 1) + "/" + wavLength, range.getHeaderField("Content-Range"));
+        byte[] rest = body(range);
+        assertEquals(wavLength - 100, rest.length);
+        assertArrayEquals(Arrays.copyOfRange(pcm[1], 56, pcm[1].length), Arrays.copyOf(rest, pcm[1].length - 56));
         assertEquals(404, get("/CD/" + discId + "/Track9.wav", null).getResponseCode());
         assertEquals(404, get("/other", null).getResponseCode());
 
@@ -231,7 +238,7 @@ public class CdRipperServiceTest {
                     fetcher.queryDiscId("abc", 3, 4000, "150+2000+3000"));
             assertEquals("/ws/2/discid/-?toc=1+3+4000+150+2000+3000&inc=artist-credits+recordings&media-format=all&fmt=json" + agent,
                     fetcher.queryToc(3, 4000, "150+2000+3000"));
-            assertEquals("/ws/2/discid/rel-1?inc=artist-credits+recordings&fmt=json" + agent, fetcher.queryRelease("rel-1"));
+            assertEquals("/ws/2/release/rel-1?inc=artist-credits+recordings&fmt=json" + agent, fetcher.queryRelease("rel-1"));
 
             CdRipperService service = new CdRipperService();
             assertTrue(service.fetchUrl(base + "/release/x?fmt=json").startsWith("/release/x?fmt=json "));

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.os.IBinder;
 
+import com.torlemex.cdripper.c.CdWavStream;
+
 import host.UsbCdDriveStandIn;
 
 import java.io.File;
@@ -126,6 +128,12 @@ public class UsbCdDriveTest {
         assertEquals(0, second[second.length - 1]);
         assertEquals(null, drive.readSectors(start - 2, 8)); // past the lead-out
         assertArrayEquals(Arrays.copyOfRange(pcm[0], 2352, 3 * 2352), drive.readSectors(1, 2));
+        // the track's WAV stream read whole, as readAllBytes does it, zero-length reads included
+        try (CdWavStream wav = new CdWavStream(drive, drive.getTrackFile(drive.getMountedPath() + "/Track1.wav"), false)) {
+            byte[] all = wav.readAllBytes();
+            assertEquals(44 + tracks.get(0).getLength() * 2352, all.length);
+            assertArrayEquals(pcm[0], Arrays.copyOfRange(all, 44, 44 + pcm[0].length));
+        }
 
         assertTrue(drive.ejectAsync());
         awaitState(UsbCdDrive.STATE_IDLE);
@@ -160,8 +168,20 @@ public class UsbCdDriveTest {
         UsbCdDriveStandIn.grantPermission(service, device);
         ShadowLooper.idleMainLooper();
         assertEquals(2, added.size());
+        // a listener set again after none is told of the drive still attached
+        manager.setListener(null);
+        manager.setListener(listener);
+        assertEquals(3, added.size());
         UsbCdDriveStandIn.unplug(service, device);
         ShadowLooper.idleMainLooper();
-        assertSame(added.get(1), removed.get(1));
+        assertSame(added.get(2), removed.get(1));
+
+        // a declined permission is not asked for again
+        UsbDevice declined = UsbCdDriveStandIn.plugIn(service, false);
+        ShadowLooper.idleMainLooper();
+        UsbCdDriveStandIn.denyPermission(service, declined);
+        ShadowLooper.idleMainLooper();
+        assertFalse(UsbCdDriveStandIn.permissionRequested());
+        assertEquals(3, added.size());
     }
 }

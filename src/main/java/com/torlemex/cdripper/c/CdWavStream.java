@@ -103,10 +103,10 @@ public class CdWavStream extends InputStream {
         buffer[1] = 'I';
         buffer[2] = 'F';
         buffer[3] = 'F';
-        buffer[4] = (byte)(totalSize & 0xff);//  Chunk Size{4}
-        buffer[5] = (byte)(totalSize >> 8 & 0xff);//  Chunk Size{4}
-        buffer[6] = (byte)(totalSize >> 16 & 0xff);//  Chunk Size{4}
-        buffer[7] = (byte)(totalSize >> 24 & 0xff);//  Chunk Size{4}
+        buffer[4] = (byte)((totalSize - 8) & 0xff);//  Chunk Size{4}
+        buffer[5] = (byte)((totalSize - 8) >> 8 & 0xff);//  Chunk Size{4}
+        buffer[6] = (byte)((totalSize - 8) >> 16 & 0xff);//  Chunk Size{4}
+        buffer[7] = (byte)((totalSize - 8) >> 24 & 0xff);//  Chunk Size{4}
         buffer[8] = 'W';
         buffer[9] = 'A';
         buffer[10] = 'V';
@@ -222,6 +222,8 @@ public class CdWavStream extends InputStream {
 
     @Override
     public int read(@NonNull byte[] buffer, int offset, int length) throws IOException {
+        if (length == 0)
+            return 0;
         int inputRemaining = length;
         int curOffset = offset;
         while (position < totalSize) {

@@ -95,7 +95,7 @@ public class WebServer extends HttpServer {
                     response.addHeader("Content-Range", "bytes 0-0/" + totalLen);
                     response.addHeader("ETag", etag);
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= totalLen) {
                         endAt = totalLen - 1;
                     }
                     final long availableBytes;
@@ -123,7 +123,7 @@ public class WebServer extends HttpServer {
                     if (headers.get("getcontentfeatures.dlna.org") != null)
                         addDlnaHeaders(response, mime);
                     if (headers.get("transfermode.dlna.org") != null)
-                        addTransferModeHeader(response, mime);
+                        addTransferModeHeader(response, headers.get("transfermode.dlna.org"));
                     response.addHeader("ETag", etag);
                 }
             } else {
