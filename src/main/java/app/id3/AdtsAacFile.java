@@ -196,7 +196,7 @@ public class AdtsAacFile extends RandomAccessFile {
     }
 
 	public void writeSamples(byte[] samples, int offset, int size) throws IOException {
-        if (bitsPerSample == 16) queueInput(samples, offset, size);
+        if (bitsPerSample == 16) writeSamplesDirect(samples, offset, size);
         else {
             // Keep the two middle bytes of every 4-byte sample
             byte[] buffer = new byte[size / 2];

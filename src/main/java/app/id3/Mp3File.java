@@ -177,7 +177,7 @@ public class Mp3File extends RandomAccessFile {
 		// 16-bit input is passed through as is; 24-bit input comes as 4-byte groups reduced to
 		// their top 2 bytes each, halving the length.
 		if (bitsPerSample == 16) {
-			feedInput(rgbyte, ioffset, ilength);
+			writePcm16(rgbyte, ioffset, ilength);
 		} else {
 			// keep bytes 1 and 2 of every 4-byte group as 16-bit output
 			rgOut = new byte[ilength / 2];

@@ -777,8 +777,7 @@ public class Mp4Muxer extends RandomAccessFile {
 
     public void writeSamples(byte[] data, int offset, int length) throws IOException {
         if (bitsPerSample == 16) {
-            queueInput(data, offset, length);
-            sampleCount += (length / 2);
+            writePcm16Samples(data, offset, length);
         } else {
             // keeps bytes 1 and 2 of every 4-byte group
             byte[] loadedData = new byte[length / 2];

@@ -12,7 +12,6 @@ import com.torlemex.cdripper.TestAudio;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -133,12 +132,8 @@ public class AudioFileOutputTest {
         assertEquals("2001-02-03", comments.get("DATE"));
         assertEquals("2", comments.get("DISCNUMBER"));
         assertEquals("7", comments.get("TRACKNUMBER"));
-        ByteBuffer picture = ByteBuffer.wrap(blocks.get(6));
-        assertEquals(3, picture.getInt()); // front cover
-        picture.position(picture.getInt() + picture.position()); // MIME type
-        picture.position(picture.getInt() + picture.position()); // description
-        // width, height, bits per pixel of the JPEG written
-        assertArrayEquals(new int[] {40, 30, 24}, new int[] {picture.getInt(), picture.getInt(), picture.getInt()});
+        // front cover; width, height, bits per pixel of the JPEG written
+        assertArrayEquals(new int[] {3, 40, 30, 24}, TagReaders.flacPicture(blocks.get(6)));
         // the host's passthrough encoder hands the PCM on unchanged
         assertArrayEquals(pcm, blocks.get(-1));
     }

@@ -156,11 +156,7 @@ public class TagFilesTest {
         editor.closeStreams();
         byte[] after = TagReaders.bytes(file);
         assertArrayEquals(Arrays.copyOfRange(before, at, at + picture.length), Arrays.copyOfRange(after, at, at + picture.length));
-        ByteBuffer front = ByteBuffer.wrap(TagReaders.flacBlocks(after).get(6));
-        assertEquals(3, front.getInt());
-        front.position(front.getInt() + front.position()); // MIME type
-        front.position(front.getInt() + front.position()); // description
-        assertArrayEquals(new int[] {20, 10}, new int[] {front.getInt(), front.getInt()});
+        assertArrayEquals(new int[] {3, 20, 10, 24}, TagReaders.flacPicture(TagReaders.flacBlocks(after).get(6)));
         assertArrayEquals(pcm, TagReaders.flacBlocks(after).get(-1));
     }
 

@@ -125,6 +125,15 @@ final class TagReaders {
         return blocks;
     }
 
+    /** A FLAC PICTURE block as {picture type, width, height, bits per pixel}. */
+    static int[] flacPicture(byte[] block) {
+        ByteBuffer picture = ByteBuffer.wrap(block);
+        int type = picture.getInt();
+        picture.position(picture.getInt() + picture.position()); // MIME type
+        picture.position(picture.getInt() + picture.position()); // description
+        return new int[] {type, picture.getInt(), picture.getInt(), picture.getInt()};
+    }
+
     /** STREAMINFO as {sample rate, channels, bits per sample, total samples}. */
     static long[] streamInfo(byte[] block) {
         long bits = ByteBuffer.wrap(block, 10, 8).getLong();
