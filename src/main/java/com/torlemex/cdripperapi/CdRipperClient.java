@@ -670,6 +670,8 @@ public class CdRipperClient {
         mServiceBinderWrapper = null;
         mCallbacksMessenger = null;
         mHandler.setCallbacksMessenger(null);
+        mCdDataCallback = null;
+        mRipCdCallback = null;
     }
 
     /**
