@@ -4,32 +4,32 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * "Channel" command (TYPE_ID = 0x1e).
+ * PREVENT ALLOW MEDIUM REMOVAL command (OPERATION_CODE = 0x1e).
  */
-public class ChannelCommand extends Command {
+public class ChannelCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = 0x1e;
+    public static final byte OPERATION_CODE = 0x1e;
     private static final int LENGTH = 6;
-    private int mode;
-    private boolean enabled;
-    private byte checksum;
+    private int lun;
+    private boolean prevent;
+    private byte control;
 
-    public ChannelCommand(int mode, boolean enabled) {
-        expectsResponse = false;
-        direction = 0;
-        this.mode =  mode;
-        this.enabled = enabled;
-        this.checksum = 0;
+    public ChannelCommand(int lun, boolean prevent) {
+        readsData = false;
+        transferDirection = 0;
+        this.lun =  lun;
+        this.prevent = prevent;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(TYPE_ID);
+        buffer.put(OPERATION_CODE);
 
         byte data = 0x0;
-        // data starts at 0, so only the set bits matter: mode goes into bits 7..5 in binary.
-        switch (mode) {
+        // data starts at 0, so only the set bits matter: the LUN goes into bits 7..5 in binary.
+        switch (lun) {
             default:
             case 0:
                 data &= ~0x40;
@@ -75,28 +75,28 @@ public class ChannelCommand extends Command {
         buffer.put((byte) 0);
         buffer.put((byte) 0);
 
-        if (enabled) {
+        if (prevent) {
             buffer.put((byte) 1);
         } else {
             buffer.put((byte) 0);
         }
-        buffer.put(checksum);
+        buffer.put(control);
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] cmd = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] cmd = toBytes();
         byte[] command = toCommandBlock(cmd);
         DataTransferPacket packet = new DataTransferPacket(0, (byte) 0, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(command);

@@ -3,51 +3,54 @@ package app.protocol;
 import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
-public class ConfigCommand extends Command {
+/**
+ * MODE SENSE(10) command (OPERATION_CODE = 0x5a).
+ */
+public class ConfigCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = 0x5a;
+    public static final byte OPERATION_CODE = 0x5a;
     private static final int LENGTH = 10;
 
-    private boolean enabled;
-    private boolean invert;
-    private int level;
-    private int width;
-    private int delay;
-    private int period;
-    private byte checksum;
+    private boolean llbaa;
+    private boolean dbd;
+    private int pageControl;
+    private int pageCode;
+    private int subpageCode;
+    private int allocationLength;
+    private byte control;
 
-    public ConfigCommand(boolean enabled, boolean invert, int level, int width, int delay, int period) {
-        expectsResponse = true;
-        direction = 1;
-        this.enabled = enabled;
-        this.invert = invert;
-        this.level = level;
-        this.width = width;
-        this.delay = delay;
-        this.period = period;
-        this.checksum = 0;
+    public ConfigCommand(boolean llbaa, boolean dbd, int pageControl, int pageCode, int subpageCode, int allocationLength) {
+        readsData = true;
+        transferDirection = 1;
+        this.llbaa = llbaa;
+        this.dbd = dbd;
+        this.pageControl = pageControl;
+        this.pageCode = pageCode;
+        this.subpageCode = subpageCode;
+        this.allocationLength = allocationLength;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(TYPE_ID);
+        buffer.put(OPERATION_CODE);
 
         byte flags = 0;
-        if (enabled) {
-            // enabled sets bit 4 and invert sets bit 3.
+        if (llbaa) {
+            // llbaa sets bit 4 and dbd sets bit 3.
             flags |= (1 << 4);
         }
 
-        if (invert) {
+        if (dbd) {
             flags |= 1 << 3;
         }
         buffer.put(flags);
 
-        // Bits 7..6 of this byte take level in binary and the low six bits keep width. A width
-        // above 63 has bits 7..6 overwritten for levels 0..3.
-        int data = width;
-        switch (level) {
+        // Bits 7..6 of this byte take pageControl in binary and the low six bits keep pageCode. A
+        // pageCode above 63 has bits 7..6 overwritten for levels 0..3.
+        int data = pageCode;
+        switch (pageControl) {
             case 0:
                 data &= ~(1 << 7);
                 data &= ~(1 << 6);
@@ -64,41 +67,41 @@ public class ConfigCommand extends Command {
                 data |= (1 << 7);
                 data |= (1 << 6);
                 break;
-            // For any other level, width's own bits 7..6 pass through unchanged.
+            // For any other pageControl, pageCode's own bits 7..6 pass through unchanged.
             default:
                 break;
         }
         buffer.put((byte) data);
 
-        buffer.put(toBytes(delay, 1));
+        buffer.put(intToBytes(subpageCode, 1));
 
         // 3 empty bytes
         buffer.put((byte) 0);
         buffer.put((byte) 0);
         buffer.put((byte) 0);
 
-        buffer.put(toBytes(period, 2));
-        buffer.put(checksum);
+        buffer.put(intToBytes(allocationLength, 2));
+        buffer.put(control);
 
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] cmd = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] cmd = toBytes();
         byte[] command = toCommandBlock(cmd);
         DataTransferPacket packet =
-                new DataTransferPacket(period, (byte) 0x80, (byte) 0, (byte) LENGTH);
+                new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(command);
         return packet;
     }

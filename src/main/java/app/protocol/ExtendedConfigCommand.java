@@ -4,46 +4,46 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * "Extended configuration" command (TYPE_ID = 0x28).
+ * READ(10) command (OPERATION_CODE = 0x28).
  */
-public class ExtendedConfigCommand extends Command {
+public class ExtendedConfigCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = 0x28;
+    public static final byte OPERATION_CODE = 0x28;
     private static final byte LENGTH = 10;
 
-    private int mode;
-    private boolean hasParity;
-    private boolean hasEcho;
-    private boolean fastMode;
-    private int timeout;
-    private int retries;
-    private int offset;
-    private byte checksum;
+    private int lun;
+    private boolean dpo;
+    private boolean fua;
+    private boolean fuaNv;
+    private int logicalBlockAddress;
+    private int groupNumber;
+    private int transferLength;
+    private byte control;
 
-    public ExtendedConfigCommand(int mode, boolean hasParity, boolean hasEcho, boolean fastMode,
-                                 int timeout, int retries, int offset) {
-        expectsResponse = true;
-        direction = 1;
-        this.mode = mode;
-        this.hasParity = hasParity;
-        this.hasEcho = hasEcho;
-        this.fastMode = fastMode;
-        this.timeout = timeout;
-        this.retries = retries;
-        this.offset = offset;
-        this.checksum = 0;
+    public ExtendedConfigCommand(int lun, boolean dpo, boolean fua, boolean fuaNv,
+                                 int logicalBlockAddress, int groupNumber, int transferLength) {
+        readsData = true;
+        transferDirection = 1;
+        this.lun = lun;
+        this.dpo = dpo;
+        this.fua = fua;
+        this.fuaNv = fuaNv;
+        this.logicalBlockAddress = logicalBlockAddress;
+        this.groupNumber = groupNumber;
+        this.transferLength = transferLength;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(TYPE_ID);
+        buffer.put(OPERATION_CODE);
 
         byte flags = 0;
-        // Bits 7..5 carry mode in binary (for example 6 gives 0xC0), and values outside 0..7
-        // encode as 0. The mode bits must be set before the flag ORs below, which only add bits 4,
+        // Bits 7..5 carry the LUN in binary (for example 6 gives 0xC0), and values outside 0..7
+        // encode as 0. The LUN bits must be set before the flag ORs below, which only add bits 4,
         // 3 and 1.
-        switch (mode) {
+        switch (lun) {
             default:
             case 0:
                 flags &= ~0x40;
@@ -84,112 +84,112 @@ public class ExtendedConfigCommand extends Command {
                 break;
         }
 
-        if (hasParity) {
+        if (dpo) {
             flags |= 0x10;
         }
 
-        if (hasEcho) {
+        if (fua) {
             flags |= 0x08;
         }
 
-        if (fastMode) {
+        if (fuaNv) {
             flags |= 0x02;
         }
 
         buffer.put(flags);
 
-        // putInt writes big-endian by default, so timeout takes four bytes here, while other
-        // fields use toBytes.
-        buffer.putInt(timeout);
-        buffer.put(toBytes(retries, 1));
-        buffer.put(toBytes(offset, 2));
-        buffer.put(checksum);
+        // putInt writes big-endian by default, so logicalBlockAddress takes four bytes here, while
+        // other fields use intToBytes.
+        buffer.putInt(logicalBlockAddress);
+        buffer.put(intToBytes(groupNumber, 1));
+        buffer.put(intToBytes(transferLength, 2));
+        buffer.put(control);
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] command = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] command = toBytes();
         byte[] cmd = toCommandBlock(command);
-        // offset is scaled by 512 for the frame, so offset 3 gives 1536, while the payload carries
-        // the unscaled offset.
-        int offset0 = offset * 512;
-        DataTransferPacket packet = new DataTransferPacket(offset0, (byte) 0x80, (byte) 0, LENGTH);
+        // The transfer length counts 512-byte blocks, so 3 gives 1536 bytes for the frame, while
+        // the command block carries the block count.
+        DataTransferPacket packet =
+                new DataTransferPacket(transferLength * 512, (byte) 0x80, (byte) 0, LENGTH);
         packet.setCommandBlock(cmd);
         return packet;
     }
 
-    public int getMode() {
-        return mode;
+    public int getLun() {
+        return lun;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setLun(int lun) {
+        this.lun = lun;
     }
 
-    public boolean getHasParity() {
-        return hasParity;
+    public boolean getDpo() {
+        return dpo;
     }
 
-    public void setHasParity(boolean hasParity) {
-        this.hasParity = hasParity;
+    public void setDpo(boolean dpo) {
+        this.dpo = dpo;
     }
 
-    public boolean getHasEcho() {
-        return hasEcho;
+    public boolean getFua() {
+        return fua;
     }
 
-    public void setHasEcho(boolean hasEcho) {
-        this.hasEcho = hasEcho;
+    public void setFua(boolean fua) {
+        this.fua = fua;
     }
 
-    public boolean getFastMode() {
-        return fastMode;
+    public boolean getFuaNv() {
+        return fuaNv;
     }
 
-    public void setFastMode(boolean fastMode) {
-        this.fastMode = fastMode;
+    public void setFuaNv(boolean fuaNv) {
+        this.fuaNv = fuaNv;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getLogicalBlockAddress() {
+        return logicalBlockAddress;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setLogicalBlockAddress(int logicalBlockAddress) {
+        this.logicalBlockAddress = logicalBlockAddress;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getGroupNumber() {
+        return groupNumber;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setGroupNumber(int groupNumber) {
+        this.groupNumber = groupNumber;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getTransferLength() {
+        return transferLength;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setTransferLength(int transferLength) {
+        this.transferLength = transferLength;
     }
 
-    public byte getChecksum() {
-        return checksum;
+    public byte getControl() {
+        return control;
     }
 
-    public void setChecksum(byte checksum) {
-        this.checksum = checksum;
+    public void setControl(byte control) {
+        this.control = control;
     }
 }

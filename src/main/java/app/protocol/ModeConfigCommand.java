@@ -4,64 +4,64 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * Mode configuration (TYPE_ID = 0x04).
+ * FORMAT UNIT command (OPERATION_CODE = 0x04).
  */
-public class ModeConfigCommand extends Command {
+public class ModeConfigCommand extends ScsiCommand {
 
     /**
-     * Byte 0 of the encoded payload; the remaining bytes are flags, channel, two zero bytes and the
-     * checksum, 6 in all.
+     * Byte 0 of the command block; the remaining bytes are flags, vendorSpecific, two zero bytes
+     * and control, 6 in all.
      */
-    public static final byte TYPE_ID = 0x04;
+    public static final byte OPERATION_CODE = 0x04;
 
-    private boolean enabled;
-    private boolean ackRequired;
-    private boolean echoRequired;
-    private boolean loopback;
-    private boolean nonBlocking;
-    private int mode;
-    private byte channel;
-    private byte checksum;
+    private boolean fmtpInfo;
+    private boolean rtoReq;
+    private boolean longList;
+    private boolean formatData;
+    private boolean completeList;
+    private int defectListFormat;
+    private byte vendorSpecific;
+    private byte control;
 
-    public ModeConfigCommand(boolean enabled, boolean ackRequired, boolean echoRequired,
-                             boolean loopback, boolean nonBlocking, int mode) {
-        expectsResponse = true;
-        direction = 0;
-        this.enabled = enabled;
-        this.ackRequired = ackRequired;
-        this.echoRequired = echoRequired;
-        this.loopback = loopback;
-        this.nonBlocking = nonBlocking;
-        this.mode = mode;
-        this.channel = 0;
-        this.checksum = 0;
+    public ModeConfigCommand(boolean fmtpInfo, boolean rtoReq, boolean longList,
+                             boolean formatData, boolean completeList, int defectListFormat) {
+        readsData = true;
+        transferDirection = 0;
+        this.fmtpInfo = fmtpInfo;
+        this.rtoReq = rtoReq;
+        this.longList = longList;
+        this.formatData = formatData;
+        this.completeList = completeList;
+        this.defectListFormat = defectListFormat;
+        this.vendorSpecific = 0;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(6);
-        buffer.put(TYPE_ID);
+        buffer.put(OPERATION_CODE);
 
         byte flags = 0;
-        if (enabled) {
+        if (fmtpInfo) {
             flags |= 0x80;
         }
-        if (ackRequired) {
+        if (rtoReq) {
             flags |= 0x40;
         }
-        if (echoRequired) {
+        if (longList) {
             flags |= 0x20;
         }
-        if (loopback) {
+        if (formatData) {
             flags |= 0x10;
         }
-        if (nonBlocking) {
+        if (completeList) {
             flags |= 0x08;
         }
 
-        // Bits 2..0 are mode in binary, so mode 5 gives 0b101 (0x04 | 0x01). Values outside 0..7
+        // Bits 2..0 are defectListFormat in binary, so 5 gives 0b101 (0x04 | 0x01). Values outside 0..7
         // fall through to case 0 and encode as 0.
-        switch (mode) {
+        switch (defectListFormat) {
             default:
             case 0:
                 flags &= ~0x04;
@@ -106,29 +106,29 @@ public class ModeConfigCommand extends Command {
         }
 
         buffer.put(flags);
-        // channel is always 0 here because the constructor sets it and nothing else changes it.
-        buffer.put(channel);
+        // vendorSpecific is always 0 here because the constructor sets it and nothing else changes it.
+        buffer.put(vendorSpecific);
         // 2 empty bytes
         buffer.put((byte) 0);
         buffer.put((byte) 0);
-        buffer.put(checksum);
+        buffer.put(control);
 
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] cmd = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] cmd = toBytes();
         byte length = (byte) cmd.length;
         DataTransferPacket packet = new DataTransferPacket(0, (byte) 0, (byte) 0, length);
         packet.setCommandBlock(toCommandBlock(cmd));

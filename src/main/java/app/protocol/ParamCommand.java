@@ -4,64 +4,61 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * "Param" command (TYPE_ID = 0x25).
+ * READ CAPACITY command (OPERATION_CODE = 0x25).
  */
-public class ParamCommand extends Command {
+public class ParamCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = 0x25;
+    public static final byte OPERATION_CODE = 0x25;
     private static final int LENGTH = 10;
 
-    private int value;
-    private boolean enabled;
-    private byte checksum;
+    private int logicalBlockAddress;
+    private boolean pmi;
+    private byte control;
 
-    /**
-     * The argument named mode is stored as value.
-     */
-    public ParamCommand(int mode, boolean enabled) {
-        expectsResponse = true;
-        direction = 1;
-        this.value = mode;
-        this.enabled = enabled;
-        this.checksum = 0;
+    public ParamCommand(int logicalBlockAddress, boolean pmi) {
+        readsData = true;
+        transferDirection = 1;
+        this.logicalBlockAddress = logicalBlockAddress;
+        this.pmi = pmi;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(TYPE_ID);
+        buffer.put(OPERATION_CODE);
 
         // byte 1 is empty
         buffer.put((byte) 0);
 
-        buffer.putInt(value);
+        buffer.putInt(logicalBlockAddress);
 
         // 2 empty bytes
         buffer.put((byte) 0);
         buffer.put((byte) 0);
 
-        if (enabled) {
+        if (pmi) {
             buffer.put((byte) 1);
         } else {
             buffer.put((byte) 0);
         }
-        buffer.put(checksum);
+        buffer.put(control);
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] cmd = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] cmd = toBytes();
         byte[] command = toCommandBlock(cmd);
         // The packet's first argument is the fixed number 8, not taken from any field.
         DataTransferPacket packet = new DataTransferPacket(8, (byte) 0x80, (byte) 0, (byte) LENGTH);

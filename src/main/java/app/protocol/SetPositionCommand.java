@@ -4,36 +4,36 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * Set position command (TYPE_ID = 0xAC).
+ * GET PERFORMANCE command (OPERATION_CODE = 0xAC).
  */
-public class SetPositionCommand extends Command {
+public class SetPositionCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = (byte) 0xAC;
+    public static final byte OPERATION_CODE = (byte) 0xAC;
     private static final int LENGTH = 12;
 
-    private int slot;
-    private int offset;
-    private int index;
-    private int port;
-    private byte checksum;
+    private int dataType;
+    private int type;
+    private int maxDescriptors;
+    private int allocationLength;
+    private byte control;
 
-    public SetPositionCommand(int slot, int offset, int index, int port) {
-        expectsResponse = true;
-        direction = 1;
-        this.slot = slot;
-        this.offset = offset;
-        this.index = index;
-        this.port = port;
-        this.checksum = 0;
+    public SetPositionCommand(int dataType, int type, int maxDescriptors, int allocationLength) {
+        readsData = true;
+        transferDirection = 1;
+        this.dataType = dataType;
+        this.type = type;
+        this.maxDescriptors = maxDescriptors;
+        this.allocationLength = allocationLength;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
-        // Layout: [TYPE_ID][slot:1][6 zero bytes][index:2][offset:1][checksum], 12 bytes, which
-        // must match LENGTH.
+    public byte[] toBytes() {
+        // Layout: [OPERATION_CODE][dataType:1][6 zero bytes][maxDescriptors:2][type:1][control],
+        // 12 bytes, which must match LENGTH.
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(TYPE_ID);
-        buffer.put(toBytes(slot, 1));
+        buffer.put(OPERATION_CODE);
+        buffer.put(intToBytes(dataType, 1));
         // 6 empty bytes
         buffer.put((byte) 0);
         buffer.put((byte) 0);
@@ -42,31 +42,32 @@ public class SetPositionCommand extends Command {
         buffer.put((byte) 0);
         buffer.put((byte) 0);
 
-        // index is written before offset, so the order of these puts differs from the
+        // maxDescriptors is written before type, so the order of these puts differs from the
         // constructor's argument order.
-        buffer.put(toBytes(index, 2));
-        buffer.put(toBytes(offset, 1));
-        buffer.put(checksum);
+        buffer.put(intToBytes(maxDescriptors, 2));
+        buffer.put(intToBytes(type, 1));
+        buffer.put(control);
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] command = encode();
+    public DataTransferPacket toDataPacket() {
+        byte[] command = toBytes();
         byte[] cmd = toCommandBlock(command);
         byte length = (byte) LENGTH;
-        // port goes into the packet's first argument and is not written to the payload itself.
-        DataTransferPacket packet = new DataTransferPacket(port, (byte) 0x80, (byte) 0, length);
+        // allocationLength goes into the packet's first argument and is not written to the command
+        // block itself.
+        DataTransferPacket packet = new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, length);
         packet.setCommandBlock(cmd);
         return packet;
     }

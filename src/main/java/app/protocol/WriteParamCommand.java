@@ -4,60 +4,60 @@ import transport.DataTransferPacket;
 import java.nio.ByteBuffer;
 
 /**
- * "Write parameters" command (TYPE_ID = 0x12).
+ * INQUIRY command (OPERATION_CODE = 0x12).
  */
-public class WriteParamCommand extends Command {
+public class WriteParamCommand extends ScsiCommand {
 
-    public static final byte TYPE_ID = 0x12;
+    public static final byte OPERATION_CODE = 0x12;
     private static final int LENGTH = 6;
 
-    private byte code;
+    private byte operationCode;
 
-    private boolean enabled;
-    private int channel;
-    private int timeout;
-    private byte checksum;
+    private boolean evpd;
+    private int pageCode;
+    private int allocationLength;
+    private byte control;
 
-    public WriteParamCommand(boolean enabled, int channel, int timeout) {
-        expectsResponse = true;
-        direction = 1;
-        this.code =  TYPE_ID;
-        this.enabled = enabled;
-        this.channel = channel;
-        this.timeout = timeout;
-        this.checksum = 0;
+    public WriteParamCommand(boolean evpd, int pageCode, int allocationLength) {
+        readsData = true;
+        transferDirection = 1;
+        this.operationCode =  OPERATION_CODE;
+        this.evpd = evpd;
+        this.pageCode = pageCode;
+        this.allocationLength = allocationLength;
+        this.control = 0;
     }
 
     @Override
-    public byte[] encode() {
+    public byte[] toBytes() {
         ByteBuffer buffer = ByteBuffer.allocate(LENGTH);
-        buffer.put(code);
-        if (enabled) {
+        buffer.put(operationCode);
+        if (evpd) {
             buffer.put((byte) 1);
         } else {
             buffer.put((byte) 0);
         }
-        buffer.put(toBytes(channel, 1));
-        buffer.put(toBytes(timeout, 2));
-        buffer.put(checksum);
+        buffer.put(intToBytes(pageCode, 1));
+        buffer.put(intToBytes(allocationLength, 2));
+        buffer.put(control);
         return buffer.array();
     }
 
     @Override
-    public void decode(byte[] payload) {
+    public void parseBytes(byte[] payload) {
         // nothing
     }
 
     @Override
-    public byte[] getExtra() {
+    public byte[] getPayload() {
         return null;
     }
 
     @Override
-    public DataTransferPacket toFrame() {
-        byte[] cmd = toCommandBlock(encode());
-        // timeout is used both as a payload field and as the packet's first argument.
-        DataTransferPacket packet = new DataTransferPacket(timeout, (byte) 0x80, (byte) 0, (byte) LENGTH);
+    public DataTransferPacket toDataPacket() {
+        byte[] cmd = toCommandBlock(toBytes());
+        // allocationLength is used both as a command block field and as the packet's first argument.
+        DataTransferPacket packet = new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(cmd);
         return packet;
     }
