@@ -13,12 +13,12 @@ public class LongNameCodec {
 
         boolean invalid = false;
 
-        List<Byte> temLN = new ArrayList<Byte>();
+        List<Byte> longNameBytes = new ArrayList<Byte>();
 
         if (!(fatEntry[1] == 0 && fatEntry[2] == 0)) {
             byte[] ln1 = encodeUtf8((ByteUtils.unsigned(fatEntry[2]) << 8) + ByteUtils.unsigned(fatEntry[1]));
             for (byte b : ln1) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -27,7 +27,7 @@ public class LongNameCodec {
         if (!(fatEntry[3] == 0 && fatEntry[4] == 0) && !invalid) {
             byte[] ln2 = encodeUtf8((ByteUtils.unsigned(fatEntry[4]) << 8) + ByteUtils.unsigned(fatEntry[3]));
             for (byte b : ln2) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -36,7 +36,7 @@ public class LongNameCodec {
         if (!(fatEntry[5] == 0 && fatEntry[6] == 0) && !invalid) {
             byte[] ln3 = encodeUtf8((ByteUtils.unsigned(fatEntry[6]) << 8) + ByteUtils.unsigned(fatEntry[5]));
             for (byte b : ln3) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -45,7 +45,7 @@ public class LongNameCodec {
         if (!(fatEntry[7] == 0 && fatEntry[8] == 0) && !invalid) {
             byte[] ln4 = encodeUtf8((ByteUtils.unsigned(fatEntry[8]) << 8) + ByteUtils.unsigned(fatEntry[7]));
             for (byte b : ln4) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -54,7 +54,7 @@ public class LongNameCodec {
         if (!(fatEntry[9] == 0 && fatEntry[10] == 0) && !invalid) {
             byte[] ln5 = encodeUtf8((ByteUtils.unsigned(fatEntry[10]) << 8) + ByteUtils.unsigned(fatEntry[9]));
             for (byte b : ln5) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -63,7 +63,7 @@ public class LongNameCodec {
         if (!(fatEntry[14] == 0 && fatEntry[15] == 0) && !invalid) {
             byte[] ln6 = encodeUtf8((ByteUtils.unsigned(fatEntry[15]) << 8) + ByteUtils.unsigned(fatEntry[14]));
             for (byte b : ln6) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -72,7 +72,7 @@ public class LongNameCodec {
         if (!(fatEntry[16] == 0 && fatEntry[17] == 0) && !invalid) {
             byte[] ln7 = encodeUtf8((ByteUtils.unsigned(fatEntry[17]) << 8) + ByteUtils.unsigned(fatEntry[16]));
             for (byte b : ln7) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -81,7 +81,7 @@ public class LongNameCodec {
         if (!(fatEntry[18] == 0 && fatEntry[19] == 0) && !invalid) {
             byte[] ln8 = encodeUtf8((ByteUtils.unsigned(fatEntry[19]) << 8) + ByteUtils.unsigned(fatEntry[18]));
             for (byte b : ln8) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -90,7 +90,7 @@ public class LongNameCodec {
         if (!(fatEntry[20] == 0 && fatEntry[21] == 0) && !invalid) {
             byte[] ln9 = encodeUtf8((ByteUtils.unsigned(fatEntry[21]) << 8) + ByteUtils.unsigned(fatEntry[20]));
             for (byte b : ln9) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -99,7 +99,7 @@ public class LongNameCodec {
         if (!(fatEntry[22] == 0 && fatEntry[23] == 0) && !invalid) {
             byte[] ln10 = encodeUtf8((ByteUtils.unsigned(fatEntry[23]) << 8) + ByteUtils.unsigned(fatEntry[22]));
             for (byte b : ln10) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -108,7 +108,7 @@ public class LongNameCodec {
         if (!(fatEntry[24] == 0 && fatEntry[25] == 0) && !invalid) {
             byte[] ln11 = encodeUtf8((ByteUtils.unsigned(fatEntry[25]) << 8) + ByteUtils.unsigned(fatEntry[24]));
             for (byte b : ln11) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -117,7 +117,7 @@ public class LongNameCodec {
         if (!(fatEntry[28] == 0 && fatEntry[29] == 0) && !invalid) {
             byte[] ln12 = encodeUtf8((ByteUtils.unsigned(fatEntry[29]) << 8) + ByteUtils.unsigned(fatEntry[28]));
             for (byte b : ln12) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
@@ -126,17 +126,17 @@ public class LongNameCodec {
         if (!(fatEntry[30] == 0 && fatEntry[31] == 0) && !invalid) {
             byte[] ln13 = encodeUtf8((ByteUtils.unsigned(fatEntry[31]) << 8) + ByteUtils.unsigned(fatEntry[30]));
             for (byte b : ln13) {
-                temLN.add(b);
+                longNameBytes.add(b);
             }
         } else {
             invalid = true;
         }
 
-        byte[] longName = new byte[temLN.size()];
+        byte[] longName = new byte[longNameBytes.size()];
 
         int i;
         for (i = 0; i <= longName.length - 1; i++)
-            longName[i] = temLN.get(i);
+            longName[i] = longNameBytes.get(i);
 
         String javaLongName = null;
         try {
@@ -229,23 +229,23 @@ public class LongNameCodec {
         return buff;
     }
 
-    private static byte[] encodeUtf8(int containlongerRet) {
+    private static byte[] encodeUtf8(int codeUnit) {
         int offset;
 
-        byte[] containerRet;
+        byte[] encoded;
 
         int temp = 0;
         int mask;
 
-        if (containlongerRet <= 0x7F) {
-            containerRet = new byte[] { (byte) containlongerRet };
+        if (codeUnit <= 0x7F) {
+            encoded = new byte[] { (byte) codeUnit };
         }
 
-        else if (containlongerRet <= 0x07FF) {
-            containerRet = new byte[2];
+        else if (codeUnit <= 0x07FF) {
+            encoded = new byte[2];
             mask = 0b0000000001000000;
 
-            temp = containlongerRet;
+            temp = codeUnit;
 
             temp = temp & 0b0000000000111111;
             temp = temp & ~mask;
@@ -258,20 +258,20 @@ public class LongNameCodec {
             int shift = 6;
             for (offset = 0; offset <= 4; offset++) {
 
-                if ((containlongerRet >> shift & 0x01) == 1)
+                if ((codeUnit >> shift & 0x01) == 1)
                     temp = temp | (0b1 << shift + 2);
 
                 shift++;
             }
 
-            containerRet[0] = (byte) ((temp & 0b1111111100000000) >> 8);
-            containerRet[1] = (byte) (temp & 0b0000000011111111);
+            encoded[0] = (byte) ((temp & 0b1111111100000000) >> 8);
+            encoded[1] = (byte) (temp & 0b0000000011111111);
 
         } else {
-            containerRet = new byte[3];
+            encoded = new byte[3];
             mask = 0b0000000001000000;
 
-            temp = containlongerRet;
+            temp = codeUnit;
 
             temp = temp & 0b0000000000111111;
             temp = temp & ~mask;
@@ -288,22 +288,22 @@ public class LongNameCodec {
             int shift = 6;
             for (offset = 0; offset <= 9; offset++) {
 
-                if ((containlongerRet >> shift & 0x01) == 1 && shift < 12)
+                if ((codeUnit >> shift & 0x01) == 1 && shift < 12)
                     temp = temp | (0b1 << shift + 2);
 
-                else if ((containlongerRet >> shift & 0x01) == 1 && shift >= 12)
+                else if ((codeUnit >> shift & 0x01) == 1 && shift >= 12)
                     temp = temp | (0b1 << shift + 4);
 
                 shift++;
             }
 
-            containerRet[0] = (byte) ((temp & 0b111111110000000000000000) >> 16);
-            containerRet[1] = (byte) ((temp & 0b000000001111111100000000) >> 8);
-            containerRet[2] = (byte) (temp & 0b000000000000000011111111);
+            encoded[0] = (byte) ((temp & 0b111111110000000000000000) >> 16);
+            encoded[1] = (byte) ((temp & 0b000000001111111100000000) >> 8);
+            encoded[2] = (byte) (temp & 0b000000000000000011111111);
 
         }
 
-        return containerRet;
+        return encoded;
 
     }
 
