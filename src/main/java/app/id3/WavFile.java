@@ -47,14 +47,14 @@ public class WavFile {
   private final static int NOT_FOUND = -1;
 
   // chunk identifiers, (numbers are just indexes in the array, not any sort of fourcc)
-  private final static int CHUNK_ID_0 = 0; // RIFF header
-  private final static int CHUNK_ID_1 = 1; // format chunk
-  private final static int CHUNK_ID_2 = 2; // data chunk
-  private final static int CHUNK_ID_3 = 3; // INFO list header
-  private final static int CHUNK_ID_4 = 4; // id3 chunk
-  private final static int CHUNK_ID_5 = 5; // blank padding chunk
-  private final static int CHUNK_ID_6 = 6; // code page chunk
-  private final static int CHUNK_ID_7 = 7; // INFO list type
+  private final static int CHUNK_RIFF = 0; // RIFF header
+  private final static int CHUNK_FORMAT = 1; // format chunk
+  private final static int CHUNK_DATA = 2; // data chunk
+  private final static int CHUNK_LIST = 3; // INFO list header
+  private final static int CHUNK_ID3 = 4; // id3 chunk
+  private final static int CHUNK_JUNK = 5; // blank padding chunk
+  private final static int CHUNK_CSET = 6; // code page chunk
+  private final static int CHUNK_INFO = 7; // INFO list type
   private final static int CHUNK_TITLE = 11;
   private final static int CHUNK_COMMENT = 12;
   private final static int CHUNK_ARTIST = 13;
@@ -73,14 +73,14 @@ public class WavFile {
   private int              codePage = 0; // text code page, 1252 is Windows Latin 1, otherwise ISO8859-1
 
   // all known chunk identifiers
-  private int[] chunkIds = {CHUNK_ID_0,
-                            CHUNK_ID_1,
-                            CHUNK_ID_2,
-                            CHUNK_ID_3,
-                            CHUNK_ID_4,
-                            CHUNK_ID_5,
-                            CHUNK_ID_6,
-                            CHUNK_ID_7,
+  private int[] chunkIds = {CHUNK_RIFF,
+                            CHUNK_FORMAT,
+                            CHUNK_DATA,
+                            CHUNK_LIST,
+                            CHUNK_ID3,
+                            CHUNK_JUNK,
+                            CHUNK_CSET,
+                            CHUNK_INFO,
                             CHUNK_TITLE,
                             CHUNK_COMMENT,
                             CHUNK_ARTIST,
@@ -135,14 +135,14 @@ public class WavFile {
     byte[] fourcc;
 
     switch (id) {
-      case CHUNK_ID_0:      fourcc = new byte[] {'R', 'I', 'F', 'F'}; break;
-      case CHUNK_ID_1:      fourcc = new byte[] {'f', 'm', 't', ' '}; break;
-      case CHUNK_ID_2:      fourcc = new byte[] {'d', 'a', 't', 'a'}; break;
-      case CHUNK_ID_3:      fourcc = new byte[] {'L', 'I', 'S', 'T'}; break;
-      case CHUNK_ID_4:      fourcc = new byte[] {'i', 'd', '3', ' '}; break;
-      case CHUNK_ID_5:      fourcc = new byte[] {'J', 'U', 'N', 'K'}; break;
-      case CHUNK_ID_6:      fourcc = new byte[] {'C', 'S', 'E', 'T'}; break;
-      case CHUNK_ID_7:      fourcc = new byte[] {'I', 'N', 'F', 'O'}; break;
+      case CHUNK_RIFF:      fourcc = new byte[] {'R', 'I', 'F', 'F'}; break;
+      case CHUNK_FORMAT:      fourcc = new byte[] {'f', 'm', 't', ' '}; break;
+      case CHUNK_DATA:      fourcc = new byte[] {'d', 'a', 't', 'a'}; break;
+      case CHUNK_LIST:      fourcc = new byte[] {'L', 'I', 'S', 'T'}; break;
+      case CHUNK_ID3:      fourcc = new byte[] {'i', 'd', '3', ' '}; break;
+      case CHUNK_JUNK:      fourcc = new byte[] {'J', 'U', 'N', 'K'}; break;
+      case CHUNK_CSET:      fourcc = new byte[] {'C', 'S', 'E', 'T'}; break;
+      case CHUNK_INFO:      fourcc = new byte[] {'I', 'N', 'F', 'O'}; break;
 
       case CHUNK_TITLE:     fourcc = new byte[] {'I', 'N', 'A', 'M'}; break; // LIST sub-chunk
       case CHUNK_COMMENT:   fourcc = new byte[] {'I', 'C', 'M', 'T'}; break; // LIST sub-chunk
@@ -476,10 +476,9 @@ public class WavFile {
 
 
     // a chunk size as 4 little endian bytes
-    private byte[] emptyBytes(final int size)
+    private byte[] littleEndian32(final int size)
     {
-      final byte zeroBytes[] = new byte[] {(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
-      return zeroBytes;
+      return new byte[] {(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
     }
 
 
@@ -491,14 +490,14 @@ public class WavFile {
       try
       {
         // write out the list 'type' code
-        out.write(fourccForId(CHUNK_ID_7));
+        out.write(fourccForId(CHUNK_INFO));
 
         // rewrite the chunks vector
         for (Chunk chunk: chunks)
         {
           // write out the type id and data length for each chunk
           out.write(chunk.fourcc);
-          out.write(emptyBytes(chunk.size));
+          out.write(littleEndian32(chunk.size));
           out.write(chunk.data);
         }
 
@@ -787,18 +786,16 @@ public class WavFile {
 
 
     // Write a 16 bit little endian field
-    private void writeEmptyChunk(final int size) throws IOException
+    private void writeLittleEndian16(final int value) throws IOException
     {
-      final byte emptyFill[] = new byte[] {(byte) size, (byte) (size >> 8)};
-      write(emptyFill);
+      write(new byte[] {(byte) value, (byte) (value >> 8)});
     }
 
 
     // Write a 32 bit little endian field
-    private void writeEmptyField(final int size) throws IOException
+    private void writeLittleEndian32(final int value) throws IOException
     {
-      final byte emptyFill[] = new byte[] {(byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
-      write(emptyFill);
+      write(new byte[] {(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)});
     }
 
 
@@ -814,14 +811,14 @@ public class WavFile {
     private void writeChunk(final int id, final int length) throws IOException
     {
       write(fourccForId(id));
-      writeEmptyField(length);
+      writeLittleEndian32(length);
     }
 
 
     // Write the overall wav file header
     private void writeRiffHeader(final int fileDataLen) throws IOException
     {
-      writeChunk(CHUNK_ID_0, fileDataLen);
+      writeChunk(CHUNK_RIFF, fileDataLen);
       writeFourcc('W', 'A', 'V', 'E');
     }
 
@@ -835,15 +832,15 @@ public class WavFile {
       final int audioFormat = 1;  // PCM uncompressed
 
       // Write fmt chunk header
-      writeChunk(CHUNK_ID_1, FMT_CHUNK_SIZE);
+      writeChunk(CHUNK_FORMAT, FMT_CHUNK_SIZE);
 
       // Write fmt data
-      writeEmptyChunk(audioFormat);
-      writeEmptyChunk(channels);
-      writeEmptyField(sampleRate);
-      writeEmptyField(byteRate);
-      writeEmptyChunk(blockAlign);
-      writeEmptyChunk(bitsPerSample);
+      writeLittleEndian16(audioFormat);
+      writeLittleEndian16(channels);
+      writeLittleEndian32(sampleRate);
+      writeLittleEndian32(byteRate);
+      writeLittleEndian16(blockAlign);
+      writeLittleEndian16(bitsPerSample);
     }
 
 
@@ -853,12 +850,12 @@ public class WavFile {
       final int chunkSize = 8;
 
       // write out the chunk header
-      writeChunk(CHUNK_ID_6, chunkSize);
+      writeChunk(CHUNK_CSET, chunkSize);
 
-      writeEmptyChunk(codePage);
-      writeEmptyChunk(0);
-      writeEmptyChunk(0);
-      writeEmptyChunk(0);
+      writeLittleEndian16(codePage);
+      writeLittleEndian16(0);
+      writeLittleEndian16(0);
+      writeLittleEndian16(0);
     }
 
 
@@ -866,7 +863,7 @@ public class WavFile {
     // First the list type code, then a list of id chunks, then any extra space
     private void writeInfoChunk() throws IOException
     {
-      writeChunk(CHUNK_ID_3, infoList.getSize() + infoList.getExtraSpace());
+      writeChunk(CHUNK_LIST, infoList.getSize() + infoList.getExtraSpace());
 
       // write out all of the tag chunks used plus any additional empty space
       write(infoList.toBytes());
@@ -876,7 +873,7 @@ public class WavFile {
     // Write a blank sub-chunk of the given size filled with zeros
     private void writeBlankChunk(final int size) throws IOException
     {
-      writeChunk(CHUNK_ID_5, size);
+      writeChunk(CHUNK_JUNK, size);
       for (int i=0; i < size; i++) {
         write(0);
       }
@@ -890,7 +887,7 @@ public class WavFile {
       dataLen +=  extra;
 
       // write out the id3 chunk header
-      writeChunk(CHUNK_ID_4, dataLen);
+      writeChunk(CHUNK_ID3, dataLen);
 
       // write out the id3 tag data
       write(id3Tag.toBytes());
@@ -974,7 +971,7 @@ public class WavFile {
       writeFormatChunk(sampleRate, channels, bitsPerSample);
 
       // lastly the section for the data itself
-      writeChunk(CHUNK_ID_2, dataLen);
+      writeChunk(CHUNK_DATA, dataLen);
     }
 
 
@@ -1015,7 +1012,7 @@ public class WavFile {
       // only write chunk if there is data to write
       if (encoderLen != 0) writeInfoChunk();
 
-      writeChunk(CHUNK_ID_2, dataLen);
+      writeChunk(CHUNK_DATA, dataLen);
     }
 
 
