@@ -103,21 +103,21 @@ public class Mp4Muxer extends RandomAccessFile {
         super(file, "rw");
     }
 
-    public void initEncoder(int sr, int cc, int br, int bps) throws IOException {
+    public void initEncoder(int sampleRate, int channelCount, int bitRate, int bitsPerSample) throws IOException {
         codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
-        MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sr, cc);
+        MediaFormat mediaFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, channelCount);
         mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, br);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
         inputBuffers = codec.getInputBuffers();
         outputBuffers = codec.getOutputBuffers();
         inputBufferIndex = -1;
         sampleSizes = new ArrayList<Integer>(1000);
-        bitsPerSample = bps;
-        sampleRate = sr;
-        channelCount = cc;
-        bitRate = br;
+        this.bitsPerSample = bitsPerSample;
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+        this.bitRate = bitRate;
         sampleCount = 0;
     }
 
@@ -624,18 +624,19 @@ public class Mp4Muxer extends RandomAccessFile {
         writeUint32(0);
     }
 
-    public void setMetadata(int sr, int cc, int bps, int br, String st, String sar, String sa, String saa,
-                            String s, String sg, String sd, String sDisk, String sTrck, int tagFlags, String cPath)
+    public void setMetadata(int sampleRate, int channelCount, int bitsPerSample, int bitRate, String title,
+                            String artist, String album, String albumArtist, String composer, String genre,
+                            String date, String disc, String track, int tagFlags, String coverPath)
             throws IOException {
-        this.title = st;
-        this.artist = sar;
-        this.album = sa;
-        this.albumArtist = saa;
-        this.composer = s;
-        this.date = sd;
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.albumArtist = albumArtist;
+        this.composer = composer;
+        this.date = date;
         this.tagFlags = tagFlags;
-        if (sTrck != null && sTrck.length() > 0) {
-            String[] trackParts = sTrck.split("/");
+        if (track != null && track.length() > 0) {
+            String[] trackParts = track.split("/");
             try {
                 trackNumber = Integer.parseInt(trackParts[0]);
                 if (trackParts.length > 1) {
@@ -646,8 +647,8 @@ public class Mp4Muxer extends RandomAccessFile {
             } catch (Exception e) {
             }
         }
-        if (sDisk != null && sDisk.length() > 0) {
-            String[] discParts = sDisk.split("/");
+        if (disc != null && disc.length() > 0) {
+            String[] discParts = disc.split("/");
             try {
                 discNumber = Integer.parseInt(discParts[0]);
                 if (discParts.length > 1) {
@@ -658,16 +659,16 @@ public class Mp4Muxer extends RandomAccessFile {
             } catch (Exception e) {
             }
         }
-        if (sg != null && sg.length() > 0) {
+        if (genre != null && genre.length() > 0) {
             try {
-                genreId = Integer.parseInt(sg) + 1;
+                genreId = Integer.parseInt(genre) + 1;
             } catch (Exception e) {
                 e.printStackTrace();
-                customGenre = sg;
+                customGenre = genre;
             }
         }
-        if (cPath != null) {
-            Bitmap src = MediaFileUtils.loadBitmap(cPath);
+        if (coverPath != null) {
+            Bitmap src = MediaFileUtils.loadBitmap(coverPath);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             if (src != null && stream != null) {
                 src.compress(Bitmap.CompressFormat.JPEG, 75, stream);
@@ -677,7 +678,7 @@ public class Mp4Muxer extends RandomAccessFile {
 
         writeFtyp();
 
-        initEncoder(sr, cc, br, bps);
+        initEncoder(sampleRate, channelCount, bitRate, bitsPerSample);
 
 
         freeBoxPosition = getFilePointer();
