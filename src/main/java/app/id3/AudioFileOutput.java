@@ -23,7 +23,7 @@ public class AudioFileOutput {
 
 	private int format = 0;
 
-	private Mp3File aacFile = null;
+	private Mp3File mp3File = null;
 
 	private Mp4Muxer m4aFile = null;
 
@@ -33,7 +33,7 @@ public class AudioFileOutput {
 
 	public AudioFileOutput(File file, int format) throws FileNotFoundException {
 		this.format = format;
-		if (format == FORMAT_MP3) aacFile = new Mp3File(file);
+		if (format == FORMAT_MP3) mp3File = new Mp3File(file);
 		else if (format == FORMAT_MP4) m4aFile = new Mp4Muxer(file);
 		else if (format == FORMAT_FLAC) flacFile = new FlacTagEditor().new FlacEncoderStream(file);
 		else if (format == FORMAT_WAV) wavFile = new WavFile().new WavOutputStream(file, 0);
@@ -53,7 +53,7 @@ public class AudioFileOutput {
 			String albumArtist, String composer, String genre,
 			String date, String disc, String track, int durationMs,
 			String artUri) throws IOException	{
-		if (format == FORMAT_MP3) aacFile.encodeTagged(sampleRate, channelCount,
+		if (format == FORMAT_MP3) mp3File.encodeTagged(sampleRate, channelCount,
 				bitsPerSample, bitRate, title, artist, album,
 				albumArtist, composer, genre, date, disc, track, durationMs, artUri);
 		else if (format == FORMAT_MP4) m4aFile.setMetadata(sampleRate, channelCount,
@@ -67,21 +67,21 @@ public class AudioFileOutput {
 	}
 
 	public void writeSamples(byte[] samples, int offset, int size) throws IOException {
-		if (format == FORMAT_MP3) aacFile.writePcm16(samples, offset, size);
+		if (format == FORMAT_MP3) mp3File.writePcm16(samples, offset, size);
 		else if (format == FORMAT_MP4) m4aFile.writePcm16Samples(samples, offset, size);
         else if (format == FORMAT_FLAC) flacFile.writeSamples(samples, offset, size);
         else if (format == FORMAT_WAV) wavFile.writeSamplesExpanded(samples, offset, size);
 	}
 
 	public void flush() throws IOException {
-		if (format == FORMAT_MP3) aacFile.finish();
+		if (format == FORMAT_MP3) mp3File.finish();
 		else if (format == FORMAT_MP4) m4aFile.stopEncoding();
         else if (format == FORMAT_FLAC) flacFile.flush();
         else if (format == FORMAT_WAV) wavFile.flush();
 	}
 
 	public void close() throws IOException {
-		if (format == FORMAT_MP3) aacFile.close();
+		if (format == FORMAT_MP3) mp3File.close();
 		else if (format == FORMAT_MP4) m4aFile.close();
         else if (format == FORMAT_FLAC) flacFile.close();
         else if (format == FORMAT_WAV) wavFile.close();

@@ -455,7 +455,7 @@ public class FlacTagEditor {
 
         private boolean readComments(MetadataBlock block) throws IOException {
             int noOfComments;
-            int blkNo;
+            int commentNo;
             byte[] dataBuf;
             String comment;
 
@@ -463,12 +463,12 @@ public class FlacTagEditor {
                 Log.e(TAG, "readComments: comments block is too big, " + block.length);
                 return false;
             }
-            blkNo = -1;
+            commentNo = -1;
             int len;
             int bytesRead = 0;
             dataBuf = new byte[1024];
             noOfComments = 0;
-            while (blkNo < noOfComments && bytesRead < block.length) {
+            while (commentNo < noOfComments && bytesRead < block.length) {
                 readBytes(dataBuf, 0, 4);
                 bytesRead += 4;
                 len = bytesToInt(dataBuf[3], dataBuf[2], dataBuf[1], dataBuf[0]);
@@ -484,15 +484,15 @@ public class FlacTagEditor {
                 comment = new String(dataBuf, 0, len, "UTF-8");
                 block.comments.add(comment);
                 block.commentLengths.add(len);
-                if (blkNo == -1) {
+                if (commentNo == -1) {
                     readBytes(dataBuf, 0, 4);
                     bytesRead += 4;
                     noOfComments = bytesToInt(dataBuf[3], dataBuf[2], dataBuf[1], dataBuf[0]);
                 }
-                blkNo++;
+                commentNo++;
             }
-            if (blkNo != noOfComments || bytesRead != block.length) {
-                Log.e(TAG, "readComments: commentCount " + blkNo + ", expected " + noOfComments + "; byteCount " + bytesRead + ", expected " + block.length);
+            if (commentNo != noOfComments || bytesRead != block.length) {
+                Log.e(TAG, "readComments: commentCount " + commentNo + ", expected " + noOfComments + "; byteCount " + bytesRead + ", expected " + block.length);
                 return false;
             }
             return true;

@@ -250,32 +250,32 @@ public class MediaFileUtils {
         return null;
 	}
 
-	public static String getAlbumName(CdRipperClient.CdMetadata flacId, boolean isRip) {
-		String albumName = flacId.getString("cdm.ALBUM");
+	public static String getAlbumName(CdRipperClient.CdMetadata disc, boolean isRip) {
+		String albumName = disc.getString("cdm.ALBUM");
         // Rip output gets " DEMO" appended to the album name; a null album becomes "null DEMO".
         if (isRip)
         	albumName += " DEMO";
         return albumName;
 	}
 
-	public static File createTrackFile(File wavOutFile, CdRipperClient.CdMetadata discId, CdRipperClient.CdMetadata trackId, String outType, boolean isRip) {
-    	File waveFile = null;
+	public static File createTrackFile(File musicDir, CdRipperClient.CdMetadata disc, CdRipperClient.CdMetadata track, String outType, boolean isRip) {
+    	File trackFile = null;
     	// Any failure, including a null folder from an empty path, is logged and leads to a null
     	// return.
     	try {
-			File rootFile = createMusicFolder(wavOutFile.getAbsolutePath(), 
-					discId.getString("cdm.ALBUM_ARTIST"), getAlbumName(discId, isRip));
+			File rootFile = createMusicFolder(musicDir.getAbsolutePath(), 
+					disc.getString("cdm.ALBUM_ARTIST"), getAlbumName(disc, isRip));
 	        if (!rootFile.exists())
 	        	rootFile.mkdirs();
-	        waveFile = createMusicFilenameInDir(rootFile.getAbsolutePath(),
-	        		trackId.getString("cdm.TITLE"), trackId.getString("cdm.TRACK_NUMBER"),
-	        		discId.getString("cdm.DISC_NUMBER"), outType);
-	        Log.d(LOG_TAG, "Getting temp file: " + waveFile.getAbsolutePath());
+	        trackFile = createMusicFilenameInDir(rootFile.getAbsolutePath(),
+	        		track.getString("cdm.TITLE"), track.getString("cdm.TRACK_NUMBER"),
+	        		disc.getString("cdm.DISC_NUMBER"), outType);
+	        Log.d(LOG_TAG, "Getting temp file: " + trackFile.getAbsolutePath());
         	
         } catch (Exception e) {
         	Log.e(LOG_TAG, "Error while creating file, " + e);
         }
-		return waveFile;
+		return trackFile;
 	}
 
 	/* Returns { frameRate or -1, fileNo, frameNo, duration } if the entry for the

@@ -172,30 +172,30 @@ public class Mp3File extends RandomAccessFile {
 	    }
 	    codec.release();
 	}
-	public void writeSamples(byte[] rgbyte, int ioffset, int ilength) throws IOException {
-		byte[] rgOut;
+	public void writeSamples(byte[] samples, int offset, int length) throws IOException {
+		byte[] output;
 		// 16-bit input is passed through as is; 24-bit input comes as 4-byte groups reduced to
 		// their top 2 bytes each, halving the length.
 		if (bitsPerSample == 16) {
-			writePcm16(rgbyte, ioffset, ilength);
+			writePcm16(samples, offset, length);
 		} else {
 			// keep bytes 1 and 2 of every 4-byte group as 16-bit output
-			rgOut = new byte[ilength / 2];
-			int iOutPos = 0;
-			for (int iPos = 0; iPos < ilength; iPos += 4) {
-				rgOut[iOutPos++] = rgbyte[ioffset + iPos + 1];
-				rgOut[iOutPos++] = rgbyte[ioffset + iPos + 2];
+			output = new byte[length / 2];
+			int outPos = 0;
+			for (int pos = 0; pos < length; pos += 4) {
+				output[outPos++] = samples[offset + pos + 1];
+				output[outPos++] = samples[offset + pos + 2];
 			}
-			feedBytes(rgOut);
+			feedBytes(output);
 		}
 	}
 
-	public void writePcm16(byte[] rgbyte, int ioffset, int ilength) throws IOException {
+	public void writePcm16(byte[] samples, int offset, int length) throws IOException {
 		// Ignored unless configured for 16-bit; bytesWritten counts 16-bit samples, so 4096 bytes
 		// add 2048.
 		if (bitsPerSample == 16) {
-			feedInput(rgbyte, ioffset, ilength);
-			bytesWritten += ilength / 2;
+			feedInput(samples, offset, length);
+			bytesWritten += length / 2;
 		}
 	}
 }
