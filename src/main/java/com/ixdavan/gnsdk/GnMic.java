@@ -42,7 +42,7 @@ public class GnMic implements IGnAudioSource
     private static AudioRecord audioRecord   ;
     private static AudioConfig selectedAudioConfig ;
     private static int minBufferSize;
-    private static boolean bErrorOccured = false ;
+    private static boolean errorOccurred = false ;
     private static volatile boolean acquired = false ;
     private final Lock lock = new ReentrantLock();
     private final static String LOGCAT_TAG = "GnMic";
@@ -72,7 +72,7 @@ public class GnMic implements IGnAudioSource
         // When nothing was accepted, start() always refuses and the format getters must not be
         // called, since the configuration is null.
         if( minBufferSize == AudioRecord.ERROR_BAD_VALUE ){
-            bErrorOccured = true ;
+            errorOccurred = true ;
             selectedAudioConfig = null ;
         }
     }
@@ -217,7 +217,7 @@ public class GnMic implements IGnAudioSource
         } finally {
             lock.unlock();
         }
-        return (long) ret ;
+        return ret ;
     }
     
     
@@ -229,7 +229,7 @@ public class GnMic implements IGnAudioSource
     private boolean start(){
         boolean done = false ;
         // Fails when a recorder is already in use, even by another instance.
-        if( !bErrorOccured && !acquired ) {
+        if( !errorOccurred && !acquired ) {
             synchronized( GnMic.class ) {
                 if( audioRecord == null ){
                     audioRecord = new AudioRecord( MediaRecorder.AudioSource.MIC,
