@@ -23,13 +23,13 @@ public class CdRipDialog extends DialogFragment {
 	 * The four values go into the arguments Bundle rather than fields, so they are restored when
 	 * the system recreates the fragment.
 	 */
-	public static CdRipDialog newInstance(int trks, int totalTrks, int fmt, int crdt) {
+	public static CdRipDialog newInstance(int tracks, int totalTracks, int format, int credit) {
 		CdRipDialog dialog = new CdRipDialog();
 	    Bundle args = new Bundle();
-	    args.putInt("tracks", trks);
-	    args.putInt("total", totalTrks);
-	    args.putInt("format", fmt);
-	    args.putInt("credit", crdt);
+	    args.putInt(KEY_TRACKS, tracks);
+	    args.putInt(KEY_TOTAL, totalTracks);
+	    args.putInt(KEY_FORMAT, format);
+	    args.putInt(KEY_CREDIT, credit);
 	    
 	    dialog.setArguments(args);
 	    return dialog;

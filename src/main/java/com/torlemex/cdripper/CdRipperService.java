@@ -182,14 +182,14 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
         return retVal;
     }
 
-    public String fetchCoverArt(String discId) {
-        String json = fetchUrl(COVER_ART_URL + discId);
+    public String fetchCoverArt(String releaseId) {
+        String json = fetchUrl(COVER_ART_URL + releaseId);
         String coverArt = null;
         if (json != null && !json.toLowerCase().contains("<html>")) {
             try {
-                JSONObject covData = new JSONObject(json);
-                JSONArray cArr = covData.getJSONArray("images");
-                coverArt = cArr.getJSONObject(0).getString("image");
+                JSONObject coverData = new JSONObject(json);
+                JSONArray images = coverData.getJSONArray("images");
+                coverArt = images.getJSONObject(0).getString("image");
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.i(TAG, json);
@@ -198,17 +198,17 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
         return coverArt;
     }
 
-    public String buildCoverArtUrl(String discId, String suffix) {
-        return COVER_ART_URL + discId + "/" + suffix;
+    public String buildCoverArtUrl(String releaseId, String suffix) {
+        return COVER_ART_URL + releaseId + "/" + suffix;
     }
 
     private String joinArtistCredit(JSONArray artistCredits) {
         String artistname = new String();
         try {
             for (int a = 0; a < artistCredits.length(); a++) {
-                final JSONObject ac = artistCredits.getJSONObject(a);
-                artistname += ac.getString("name");
-                String joinPhrase = ac.getString("joinphrase");
+                final JSONObject credit = artistCredits.getJSONObject(a);
+                artistname += credit.getString("name");
+                String joinPhrase = credit.getString("joinphrase");
                 if (joinPhrase != null && !joinPhrase.isEmpty()) {
                     artistname+=joinPhrase;
                 }
@@ -231,11 +231,11 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
         CdRipperClient.CdMetadata metadata = new CdRipperClient.CdMetadata();
 
         try {
-            final String discId = release.getString("id");
+            final String releaseId = release.getString("id");
             String album = release.getString("title");
-            final String disamb = release.optString("disambiguation");
-            if (disamb != null && !disamb.isEmpty()) {
-                album = album + " " + disamb;
+            final String disambiguation = release.optString("disambiguation");
+            if (disambiguation != null && !disambiguation.isEmpty()) {
+                album = album + " " + disambiguation;
             }
             final JSONArray artistCredits = release.getJSONArray("artist-credit");
             final String artistname = joinArtistCredit(artistCredits);
@@ -246,15 +246,15 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
             if (coverArtArchive != null) {
                 boolean artwork = coverArtArchive.getBoolean("artwork");
                 if (artwork) {
-                    Log.i(TAG, "release "+discId+" has artwork");
+                    Log.i(TAG, "release "+releaseId+" has artwork");
                     boolean coverFront = coverArtArchive.getBoolean("front");
                     if (coverFront) {
-                        coverArt = buildCoverArtUrl(discId,"front-500");
+                        coverArt = buildCoverArtUrl(releaseId,"front-500");
                     }
                 }
             }
 
-            metadata.putString("cdm.RELEASE_ID", discId);
+            metadata.putString("cdm.RELEASE_ID", releaseId);
             metadata.putInt("cdm.NUM_DISCS", numDisc);
             metadata.putInt("cdm.DISC_NUMBER", discNum);
             metadata.putInt("cdm.NUM_TRACKS", numTracks);
@@ -314,8 +314,8 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
     private int scoreDisc(JSONObject disc, String discId, int leadOut, boolean hasArt) {
         int score = 1;
         try {
-            final String disc_id = disc.getString("id");
-            if (discId.equals(disc_id)) {
+            final String id = disc.getString("id");
+            if (discId.equals(id)) {
                 score = 10;
             } else {
                 final int offset = disc.getInt("sectors");
@@ -342,8 +342,8 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                 int sectors = 150;
                 for (int a = 0; a < recordings.length(); a++) {
                     final JSONObject recording = recordings.getJSONObject(a);
-                    final int rec_len = recording.getInt("length");
-                    sectors += (rec_len * 75 + 999) / 1000;
+                    final int recordingLength = recording.getInt("length");
+                    sectors += (recordingLength * 75 + 999) / 1000;
                 }
                 if (sectors == leadOut) {
                     Log.i(TAG, "#sectors match " + leadOut);
@@ -379,9 +379,9 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
     private ArrayList<CdRipperClient.CdMetadata> parseTracks(JSONArray recordings, String discId) {
         ArrayList<CdRipperClient.CdMetadata> tracks = new ArrayList<CdRipperClient.CdMetadata>();
         try {
-            for (int trackNumbNumb = 0; trackNumbNumb < recordings.length(); trackNumbNumb++) {
-                final JSONObject recording = recordings.getJSONObject(trackNumbNumb);
-                CdRipperClient.CdMetadata metadata = buildTrackMetadata(discId, recording, trackNumbNumb);
+            for (int trackIndex = 0; trackIndex < recordings.length(); trackIndex++) {
+                final JSONObject recording = recordings.getJSONObject(trackIndex);
+                CdRipperClient.CdMetadata metadata = buildTrackMetadata(discId, recording, trackIndex);
                 tracks.add(metadata);
             }
         } catch (JSONException e) {
@@ -399,14 +399,14 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
             try {
                 final JSONObject jsonObj = new JSONObject(jsonData);
                 decodeError = jsonObj.optString(ERROR);
-                final JSONArray jsonData2 = jsonObj.getJSONArray("releases");
-                for (int j = 0; j < jsonData2.length(); j++) {
-                    final JSONObject release = jsonData2.getJSONObject(j);
+                final JSONArray releaseArray = jsonObj.getJSONArray("releases");
+                for (int j = 0; j < releaseArray.length(); j++) {
+                    final JSONObject release = releaseArray.getJSONObject(j);
 
                     final JSONArray media = release.getJSONArray("media");
                     final int numMedia = media.length();
-                    for (int mediaNumb = 0; mediaNumb < media.length(); mediaNumb++) {
-                        final JSONObject medium = media.getJSONObject(mediaNumb);
+                    for (int mediumIndex = 0; mediumIndex < media.length(); mediumIndex++) {
+                        final JSONObject medium = media.getJSONObject(mediumIndex);
                         final JSONArray recordings = medium.getJSONArray("tracks");
                         final JSONArray discs = medium.getJSONArray("discs");
 
@@ -420,8 +420,8 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                         int matchMinimum = 10;
                         if (discMatchCount < 3) {
                             matchMinimum = 1;
-                            for (int trackNumbNumb = 0; trackNumbNumb < discs.length(); trackNumbNumb++) {
-                                final JSONObject disc = discs.getJSONObject(trackNumbNumb);
+                            for (int discIndex = 0; discIndex < discs.length(); discIndex++) {
+                                final JSONObject disc = discs.getJSONObject(discIndex);
                                 final int score = scoreDisc(disc, discId, leadOut, hasArt);
                                 if (score > matchMinimum) {
                                     matchMinimum = score;
@@ -429,8 +429,8 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                             }
                         }
                         if (discs.length() != 0) {
-                            for (int trackNumbNumb = 0; trackNumbNumb < discs.length(); trackNumbNumb++) {
-                                final JSONObject disc = discs.getJSONObject(trackNumbNumb);
+                            for (int discIndex = 0; discIndex < discs.length(); discIndex++) {
+                                final JSONObject disc = discs.getJSONObject(discIndex);
                                 final int score = scoreDisc(disc, discId, leadOut, hasArt);
                                 if (score >= matchMinimum) {
                                     ArrayList<CdRipperClient.CdMetadata> tracks = parseTracks(recordings, discId);
@@ -609,12 +609,11 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
         if (useOnlineLookup) {
             final String finalOffsetlist = offsetlist;
             final int finalLeadOut = leadOut;
-            final String disc_id = discId;
             new Thread(new Runnable() {
                 public void run() {
                     final ReleaseFetcher fetcher = new ReleaseFetcher();
-                    String jsonData = fetcher.queryDiscId(disc_id, trackCount, finalLeadOut, finalOffsetlist);
-                    final ArrayList<CdRipperClient.CdRelease> releases = parseReleases(jsonData, disc_id, trackCount, finalLeadOut);
+                    String jsonData = fetcher.queryDiscId(discId, trackCount, finalLeadOut, finalOffsetlist);
+                    final ArrayList<CdRipperClient.CdRelease> releases = parseReleases(jsonData, discId, trackCount, finalLeadOut);
                     if (releases.size() > 50) {
                         Log.i(TAG, "releases > 50");
                         removeWeakReleases(releases);

@@ -517,7 +517,7 @@ public class UsbCdDrive {
 	}
 	
 	private boolean stopAndReset() {
-		boolean success = sendCommand(false, true);
+		boolean success = startStopUnit(false, true);
 		if (success) {
 			hasAudio = false;
 		// back to idle state
@@ -679,7 +679,7 @@ public class UsbCdDrive {
 		return ok;
 	}
 	
-	private synchronized boolean sendCommand(boolean immed, boolean stop) {
+	private synchronized boolean startStopUnit(boolean immed, boolean stop) {
 		scsi.startStopUnit(0, immed, stop);
 		waitForCommand();
 		return ok;

@@ -105,7 +105,7 @@ public class AlbumLookUp implements IxdavanClient.AlbumCallback {
     }
 
     @Override
-    public void onAlbumArt(final long albumId, final String urlStr, int s) {
+    public void onAlbumArt(final long albumId, final String urlStr, int discNumber) {
         if (albumId >= 0 && (urlStr != null && !urlStr.isEmpty())) {
             new Thread(new Runnable() {
                 @Override

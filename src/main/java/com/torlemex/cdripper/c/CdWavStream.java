@@ -40,13 +40,13 @@ public class CdWavStream extends InputStream {
     private int totalSize;
     private int sectorCount;
 
-    public CdWavStream(UsbCdDrive cdRdr, UsbCdDrive.TrackFile trackFile, boolean throt) {
-        cdReader = cdRdr;
+    public CdWavStream(UsbCdDrive cdReader, UsbCdDrive.TrackFile trackFile, boolean throttle) {
+        this.cdReader = cdReader;
         track = trackFile;
-        throttle = throt;
+        this.throttle = throttle;
         // 1000 * 2352 * 16 / 176400 = 213 ms per read; halved below to 106 ms, so throttled reads
         // run at about twice playback speed.
-        readDelayMs = (1000 * 2352 * SECTORS_PER_READ) / BYTE_RATE; // playback time of one read, in ms
+        readDelayMs = (1000 * UsbCdDrive.RAW_SECTOR_SIZE * SECTORS_PER_READ) / BYTE_RATE; // playback time of one read, in ms
         readDelayMs /= 2; // wait only half of it
 
         // -1 marks no sequential read in progress, so the first load is never delayed.
@@ -171,7 +171,7 @@ public class CdWavStream extends InputStream {
         }
         else
         {
-            int sector = (position - HEADER_SIZE)/2352;
+            int sector = (position - HEADER_SIZE)/UsbCdDrive.RAW_SECTOR_SIZE;
             byte[] b = track.readBytes(sector, SECTORS_PER_READ);
             if (b == null)
                 throw new IOException("readCd failed");
@@ -190,7 +190,7 @@ public class CdWavStream extends InputStream {
                 lastSector = sector + SECTORS_PER_READ;
                 lastReadTime = SystemClock.uptimeMillis();
             }
-            offset = HEADER_SIZE + sector * 2352;
+            offset = HEADER_SIZE + sector * UsbCdDrive.RAW_SECTOR_SIZE;
         }
 
         // If rebuffering, skip ahead to position.

@@ -28,12 +28,12 @@ public class WebServer extends HttpServer {
         return newTextResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
     }
 
-    protected Response forbidden(String s) {
-        return newTextResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: " + s);
+    protected Response forbidden(String message) {
+        return newTextResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: " + message);
     }
 
-    protected Response internalError(String s) {
-        return newTextResponse(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR: " + s);
+    protected Response internalError(String message) {
+        return newTextResponse(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR: " + message);
     }
 
     private void addDlnaHeaders( Response response, String mime) {
