@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.torlemex.cdripperapi.CdRipperClient;
+import com.torlemex.cdripperapi.CdRipperClient.CdMetadata;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -251,7 +252,7 @@ public class MediaFileUtils {
 	}
 
 	public static String getAlbumName(CdRipperClient.CdMetadata disc, boolean isRip) {
-		String albumName = disc.getString("cdm.ALBUM");
+		String albumName = disc.getString(CdMetadata.KEY_ALBUM);
         // Rip output gets " DEMO" appended to the album name; a null album becomes "null DEMO".
         if (isRip)
         	albumName += " DEMO";
@@ -264,12 +265,12 @@ public class MediaFileUtils {
     	// return.
     	try {
 			File rootFile = createMusicFolder(musicDir.getAbsolutePath(), 
-					disc.getString("cdm.ALBUM_ARTIST"), getAlbumName(disc, isRip));
+					disc.getString(CdMetadata.KEY_ALBUM_ARTIST), getAlbumName(disc, isRip));
 	        if (!rootFile.exists())
 	        	rootFile.mkdirs();
 	        trackFile = createMusicFilenameInDir(rootFile.getAbsolutePath(),
-	        		track.getString("cdm.TITLE"), track.getString("cdm.TRACK_NUMBER"),
-	        		disc.getString("cdm.DISC_NUMBER"), outType);
+	        		track.getString(CdMetadata.KEY_TITLE), track.getString(CdMetadata.KEY_TRACK_NUMBER),
+	        		disc.getString(CdMetadata.KEY_DISC_NUMBER), outType);
 	        Log.d(LOG_TAG, "Getting temp file: " + trackFile.getAbsolutePath());
         	
         } catch (Exception e) {

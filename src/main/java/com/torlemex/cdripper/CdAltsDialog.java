@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.convertav.cdripper.R;
 import com.torlemex.cdripperapi.CdRipperClient;
+import com.torlemex.cdripperapi.CdRipperClient.CdMetadata;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -199,15 +200,15 @@ public class CdAltsDialog extends DialogFragment {
             String tracksNum = release.getTracks().size() + tracksSuffix;
             CdRipperClient.CdMetadata cdm = release.getAlbum();
             if (cdm != null) {
-                String albumUri = cdm.getString("cdm.ALBUM_ART_URI");
+                String albumUri = cdm.getString(CdMetadata.KEY_ALBUM_ART_URI);
                 Log.i(TAG, "loading " + (position + 1) + " " + albumUri);
                 // load album art
                 Picasso.with(getContext()).load(albumUri).
                         placeholder(R.drawable.album).resizeDimen(R.dimen.cdalts_image_size, R.dimen.cdalts_image_size).into(holder.albumImage);
-                holder.albumName.setText(cdm.getString("cdm.ALBUM"));
-                holder.artistName.setText(cdm.getString("cdm.ALBUM_ARTIST"));
-                int discNum = (int)cdm.getInt("cdm.DISC_NUMBER");
-                int numDiscs = (int)cdm.getInt("cdm.NUM_DISCS");
+                holder.albumName.setText(cdm.getString(CdMetadata.KEY_ALBUM));
+                holder.artistName.setText(cdm.getString(CdMetadata.KEY_ALBUM_ARTIST));
+                int discNum = (int)cdm.getInt(CdMetadata.KEY_DISC_NUMBER);
+                int numDiscs = (int)cdm.getInt(CdMetadata.KEY_NUM_DISCS);
                 // Disc info is added only for multi-disc releases; for example disc 2 of 3 adds "
                 // - " + disc label + " 2" + of label + "3".
                 if (discNum > 1 || numDiscs > 1) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.convertav.cdripper.R;
 import com.torlemex.cdripperapi.CdRipperClient;
+import com.torlemex.cdripperapi.CdRipperClient.CdMetadata;
 
 import java.io.File;
 import java.io.Serializable;
@@ -134,15 +135,15 @@ public class CdDetailAdapter extends RecyclerView.Adapter {
         TrackItem track = tracks.get(apos);
         // The metadata getter returns a long; narrowing to int assumes track numbers and durations
         // fit.
-        int trackNum = (int)track.metadata.getInt("cdm.TRACK_NUMBER");
+        int trackNum = (int)track.metadata.getInt(CdMetadata.KEY_TRACK_NUMBER);
         holder.getTrackNumView().setText("" + trackNum);
-        String title = track.metadata.getString("cdm.TITLE");
+        String title = track.metadata.getString(CdMetadata.KEY_TITLE);
         if (title == null) {
             // A missing title shows a fixed fallback instead of an empty cell.
             title = "Unknown";
         }
         holder.getTitleView().setText(title);
-        int duration = (int)track.metadata.getInt("cdm.DURATION");
+        int duration = (int)track.metadata.getInt(CdMetadata.KEY_DURATION);
         String durationStr = FormatUtils.formatDuration(duration);
         holder.getDurationView().setText(durationStr);
 

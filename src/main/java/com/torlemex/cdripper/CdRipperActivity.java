@@ -27,6 +27,7 @@ import com.torlemex.cdripper.b.Purchase;
 import com.torlemex.cdripper.b.PurchaseReceiver;
 import com.torlemex.cdripper.b.StoreClient;
 import com.torlemex.cdripperapi.CdRipperClient;
+import com.torlemex.cdripperapi.CdRipperClient.CdMetadata;
 
 import app.id3.MediaFileUtils;
 
@@ -158,7 +159,7 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
             albumView.setText(R.string.no_disc);
         } else {
             CdRipperClient.CdMetadata album = release.getAlbum();
-            albumView.setText(album.getString("cdm.ALBUM_ARTIST") + " - " + album.getString("cdm.ALBUM"));
+            albumView.setText(album.getString(CdMetadata.KEY_ALBUM_ARTIST) + " - " + album.getString(CdMetadata.KEY_ALBUM));
             for (CdRipperClient.CdMetadata metadata : release.getTracks()) {
                 CdDetailAdapter.TrackItem item = new CdDetailAdapter.TrackItem();
                 item.metadata = metadata;
@@ -173,10 +174,10 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     /** Where a rip of the track in the chosen format goes; nothing is created. */
     private File trackFile(CdRipperClient.CdMetadata track, boolean demo) {
         CdRipperClient.CdMetadata album = release.getAlbum();
-        File folder = MediaFileUtils.createMusicFolder(musicDir.getAbsolutePath(), album.getString("cdm.ALBUM_ARTIST"),
+        File folder = MediaFileUtils.createMusicFolder(musicDir.getAbsolutePath(), album.getString(CdMetadata.KEY_ALBUM_ARTIST),
                 MediaFileUtils.getAlbumName(album, demo));
-        return MediaFileUtils.createMusicFilenameInDir(folder.getAbsolutePath(), track.getString("cdm.TITLE"),
-                track.getString("cdm.TRACK_NUMBER"), album.getString("cdm.DISC_NUMBER"),
+        return MediaFileUtils.createMusicFilenameInDir(folder.getAbsolutePath(), track.getString(CdMetadata.KEY_TITLE),
+                track.getString(CdMetadata.KEY_TRACK_NUMBER), album.getString(CdMetadata.KEY_DISC_NUMBER),
                 MediaFileUtils.extensionFor(format()));
     }
 
@@ -289,10 +290,10 @@ public class CdRipperActivity extends Activity implements CdRipDialog.DialogClic
     @Override
     public void onInfoClicked(View v, int apos) {
         CdRipperClient.CdMetadata track = tracks.get(apos).metadata;
-        String album = release.getAlbum().getString("cdm.ALBUM");
+        String album = release.getAlbum().getString(CdMetadata.KEY_ALBUM);
         TrackData trackData = new TrackData();
-        libraryIds(album, track.getString("cdm.TITLE"), trackData.inDbIds);
-        libraryIds(MediaFileUtils.getAlbumName(release.getAlbum(), true), track.getString("cdm.TITLE"), trackData.demoIds);
+        libraryIds(album, track.getString(CdMetadata.KEY_TITLE), trackData.inDbIds);
+        libraryIds(MediaFileUtils.getAlbumName(release.getAlbum(), true), track.getString(CdMetadata.KEY_TITLE), trackData.demoIds);
         TrackInfoDialog.newInstance(trackData).show(getFragmentManager(), "trackInfo");
     }
 

@@ -24,6 +24,7 @@ import com.torlemex.cdripper.album.AlbumDetails;
 import com.torlemex.cdripper.album.TocLookup;
 import com.torlemex.cdripper.c.WebServer;
 import com.torlemex.cdripperapi.CdRipperClient;
+import com.torlemex.cdripperapi.CdRipperClient.CdMetadata;
 
 import java.io.File;
 import java.io.IOException;
@@ -254,15 +255,15 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                 }
             }
 
-            metadata.putString("cdm.RELEASE_ID", releaseId);
-            metadata.putInt("cdm.NUM_DISCS", numDisc);
-            metadata.putInt("cdm.DISC_NUMBER", discNum);
-            metadata.putInt("cdm.NUM_TRACKS", numTracks);
-            metadata.putString("cdm.DATE", date);
-            metadata.putString("cdm.ALBUM", album);
-            metadata.putString("cdm.ALBUM_ARTIST", artistname);
+            metadata.putString(CdMetadata.KEY_RELEASE_ID, releaseId);
+            metadata.putInt(CdMetadata.KEY_NUM_DISCS, numDisc);
+            metadata.putInt(CdMetadata.KEY_DISC_NUMBER, discNum);
+            metadata.putInt(CdMetadata.KEY_NUM_TRACKS, numTracks);
+            metadata.putString(CdMetadata.KEY_DATE, date);
+            metadata.putString(CdMetadata.KEY_ALBUM, album);
+            metadata.putString(CdMetadata.KEY_ALBUM_ARTIST, artistname);
             if (coverArt != null) {
-                metadata.putString("cdm.ALBUM_ART_URI", coverArt);
+                metadata.putString(CdMetadata.KEY_ALBUM_ART_URI, coverArt);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -272,14 +273,14 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
 
     private CdRipperClient.CdMetadata buildMetadataFromEntry(AlbumDetails entry) {
         CdRipperClient.CdMetadata metadata = new CdRipperClient.CdMetadata();
-        metadata.putString("cdm.RELEASE_ID", entry.gnAlbumId);
-        metadata.putInt("cdm.NUM_DISCS", entry.discCount);
-        metadata.putInt("cdm.DISC_NUMBER", entry.discNumber);
-        metadata.putInt("cdm.NUM_TRACKS", entry.getTrackCount());
-        metadata.putInt("cdm.DATE", entry.year);
-        metadata.putString("cdm.ALBUM", entry.albumName);
-        metadata.putString("cdm.ALBUM_ARTIST", entry.artistName);
-        metadata.putString("cdm.ALBUM_ART_URI", entry.thumbnailUrl);
+        metadata.putString(CdMetadata.KEY_RELEASE_ID, entry.gnAlbumId);
+        metadata.putInt(CdMetadata.KEY_NUM_DISCS, entry.discCount);
+        metadata.putInt(CdMetadata.KEY_DISC_NUMBER, entry.discNumber);
+        metadata.putInt(CdMetadata.KEY_NUM_TRACKS, entry.getTrackCount());
+        metadata.putInt(CdMetadata.KEY_DATE, entry.year);
+        metadata.putString(CdMetadata.KEY_ALBUM, entry.albumName);
+        metadata.putString(CdMetadata.KEY_ALBUM_ARTIST, entry.artistName);
+        metadata.putString(CdMetadata.KEY_ALBUM_ART_URI, entry.thumbnailUrl);
         return metadata;
     }
 
@@ -290,21 +291,21 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
             if (number < 0) {
                 number = recording.optInt("position", trackNumIdx+1);
             }
-            metadata.putInt("cdm.TRACK_NUMBER", number);
+            metadata.putInt(CdMetadata.KEY_TRACK_NUMBER, number);
             final JSONObject recTrack = recording.getJSONObject("recording");
             String trackName = recording.getString("title");
             if (trackName == null || trackName.isEmpty()) {
                 trackName = recTrack.getString("title");
             }
-            metadata.putString("cdm.TITLE", trackName);
-            metadata.putInt("cdm.DURATION", recTrack.optInt("length", 0));
+            metadata.putString(CdMetadata.KEY_TITLE, trackName);
+            metadata.putInt(CdMetadata.KEY_DURATION, recTrack.optInt("length", 0));
             final JSONArray artistCredits = recTrack.getJSONArray("artist-credit");
             final String artistname = joinArtistCredit(artistCredits);
-            metadata.putString("cdm.ARTIST", artistname);
+            metadata.putString(CdMetadata.KEY_ARTIST, artistname);
             final String mediaId = buildMediaId(discId, number);
-            metadata.putString("cdm.MEDIA_ID", mediaId);
+            metadata.putString(CdMetadata.KEY_MEDIA_ID, mediaId);
             final String mediaUri = buildMediaUri(mediaId);
-            metadata.putString("cdm.MEDIA_URI", mediaUri);
+            metadata.putString(CdMetadata.KEY_MEDIA_URI, mediaUri);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -415,7 +416,7 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                         // a release without an id aborts the parsing
                         release.getString("id");
 
-                        boolean hasArt = metadata.getString("cdm.ALBUM_ART_URI") != null;
+                        boolean hasArt = metadata.getString(CdMetadata.KEY_ALBUM_ART_URI) != null;
                         // once enough exact disc id matches were found, only exact matches are accepted
                         int matchMinimum = 10;
                         if (discMatchCount < 3) {
@@ -492,20 +493,20 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
                 for (AlbumDetails.Track track : album.tracks) {
                     CdRipperClient.CdMetadata trackMetadata = new CdRipperClient.CdMetadata();
                     if (track.title != null && !track.title.isEmpty()) {
-                        trackMetadata.putString("cdm.TITLE", track.title);
+                        trackMetadata.putString(CdMetadata.KEY_TITLE, track.title);
                     } else {
-                        trackMetadata.putString("cdm.TITLE", "Track" + String.valueOf(trackNumberIndex));
+                        trackMetadata.putString(CdMetadata.KEY_TITLE, "Track" + String.valueOf(trackNumberIndex));
                     }
-                    trackMetadata.putInt("cdm.TRACK_NUMBER", track.trackNumber);
+                    trackMetadata.putInt(CdMetadata.KEY_TRACK_NUMBER, track.trackNumber);
                     // a missing track number falls back to the position in the list
                     int index = track.trackNumber != 0 ? track.trackNumber : trackNumberIndex;
                     index--;
                     if (index < trackCount) {
-                        trackMetadata.putInt("cdm.DURATION", targetTracks.get(index).getInt("cdm.DURATION"));
+                        trackMetadata.putInt(CdMetadata.KEY_DURATION, targetTracks.get(index).getInt(CdMetadata.KEY_DURATION));
                     }
-                    trackMetadata.putString("cdm.MEDIA_ID", album.gnAlbumId + track.trackNumber);
-                    trackMetadata.putString("cdm.MEDIA_URI", "");
-                    trackMetadata.putString("cdm.ARTIST", track.artist);
+                    trackMetadata.putString(CdMetadata.KEY_MEDIA_ID, album.gnAlbumId + track.trackNumber);
+                    trackMetadata.putString(CdMetadata.KEY_MEDIA_URI, "");
+                    trackMetadata.putString(CdMetadata.KEY_ARTIST, track.artist);
                     tracks.add(trackMetadata);
                     trackNumberIndex++;
                 }
@@ -566,20 +567,20 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
     private CdRipperClient.CdRelease buildUnknownRelease(String discId) {
         ArrayList<CdRipperClient.CdMetadata> unknownTracks = new ArrayList<CdRipperClient.CdMetadata>(tracks.size());
         CdRipperClient.CdMetadata unknownMetadata = new CdRipperClient.CdMetadata();
-        unknownMetadata.putInt("cdm.NUM_TRACKS", tracks.size());
-        unknownMetadata.putString("cdm.ALBUM", nextUnknownAlbumName());
-        unknownMetadata.putString("cdm.ALBUM_ARTIST", "Unknown");
+        unknownMetadata.putInt(CdMetadata.KEY_NUM_TRACKS, tracks.size());
+        unknownMetadata.putString(CdMetadata.KEY_ALBUM, nextUnknownAlbumName());
+        unknownMetadata.putString(CdMetadata.KEY_ALBUM_ARTIST, "Unknown");
         for (int trackNum = 1; trackNum <= tracks.size(); trackNum++) {
             CdRipperClient.CdMetadata trackData = new CdRipperClient.CdMetadata();
-            trackData.putString("cdm.TITLE", "Track " + trackNum);
-            trackData.putInt("cdm.TRACK_NUMBER", trackNum);
+            trackData.putString(CdMetadata.KEY_TITLE, "Track " + trackNum);
+            trackData.putInt(CdMetadata.KEY_TRACK_NUMBER, trackNum);
             int duration = tracks.get(trackNum-1).getLength() * 1000 / 75;
-            trackData.putInt("cdm.DURATION", duration);
+            trackData.putInt(CdMetadata.KEY_DURATION, duration);
             String mediaId = buildMediaId(discId, trackNum);
-            trackData.putString("cdm.MEDIA_ID", mediaId);
+            trackData.putString(CdMetadata.KEY_MEDIA_ID, mediaId);
             String mediaUri = buildMediaUri(mediaId);
-            trackData.putString("cdm.MEDIA_URI", mediaUri);
-            trackData.putString("cdm.ARTIST", "Unknown");
+            trackData.putString(CdMetadata.KEY_MEDIA_URI, mediaUri);
+            trackData.putString(CdMetadata.KEY_ARTIST, "Unknown");
             unknownTracks.add(trackData);
         }
         return new CdRipperClient.CdRelease(0, unknownMetadata, unknownTracks);

@@ -273,7 +273,7 @@ public class UsbCdDrive {
                     // CD audio runs at 75 blocks per second, e.g. 2250 blocks give 30000 ms.
                     int durationMs = 1000 * blocksRemaining / 75;
                     progress.setTrackBlocks(track, blocksRemaining);
-                    Log.i(TAG, "Starting track " + track + " " + trackInfo.getString("cdm.TITLE") + " length " + FormatUtils.formatDuration(durationMs));
+                    Log.i(TAG, "Starting track " + track + " " + trackInfo.getString(CdMetadata.KEY_TITLE) + " length " + FormatUtils.formatDuration(durationMs));
 				    // prepare output
 				    outputFile = MediaFileUtils.createTrackFile(outputDir, album, trackInfo, outputExtension, demo);
 	                if (outputFile.exists()) 
@@ -281,17 +281,17 @@ public class UsbCdDrive {
 	                os = AudioFileOutput.create(outputFile, format);
 	                // write format and tags
 	                os.writeAudioWithTags(44100, 2, 16, 320000, blocksRemaining * 588, 
-	                        trackInfo.getString("cdm.TITLE"), 
-	                        trackInfo.getString("cdm.ARTIST"), 
+	                        trackInfo.getString(CdMetadata.KEY_TITLE), 
+	                        trackInfo.getString(CdMetadata.KEY_ARTIST), 
 	                        MediaFileUtils.getAlbumName(album, demo), 
-	                        album.getString("cdm.ALBUM_ARTIST"), 
-	                        trackInfo.getString("cdm.COMPOSER"), 
-	                        trackInfo.getString("cdm.GENRE"), 
-	                        album.getString("cdm.DATE"),
-	                        album.getString("cdm.DISC_NUMBER"),
+	                        album.getString(CdMetadata.KEY_ALBUM_ARTIST), 
+	                        trackInfo.getString(CdMetadata.KEY_COMPOSER), 
+	                        trackInfo.getString(CdMetadata.KEY_GENRE), 
+	                        album.getString(CdMetadata.KEY_DATE),
+	                        album.getString(CdMetadata.KEY_DISC_NUMBER),
 	                        ""+track, 
 	                        durationMs,
-	                        album.getString("cdm.ALBUM_ART_URI"));
+	                        album.getString(CdMetadata.KEY_ALBUM_ART_URI));
 	                // Reads 8 blocks (18816 bytes) per command; the remainder is read in one final
 	                // command.
 	                int trackBlocks = 8;
