@@ -11,23 +11,21 @@ import java.io.IOException;
  */
 public class OutputFileStream {
 	public static final int TYPE_NONE = 0;
-	public static final int TYPE_PLAIN = 1;
-	public static final int TYPE_ENCODED = 2;
+	public static final int TYPE_FLAC = 1;
+	public static final int TYPE_WAV = 2;
 	private static final String TAG = "OutputFileStream";
-	FlacTagEditor.FlacEncoderStream plainWriter = null; 
-	WavFile.WavOutputStream encodedWriter = null;
+	FlacTagEditor.FlacEncoderStream flacWriter = null; 
+	WavFile.WavOutputStream wavWriter = null;
 	private int type;
 	
 	public OutputFileStream(int type, File file) throws IOException {
 		this.type = type;
-		if (type == TYPE_PLAIN) {
-			FlacTagEditor ed = new FlacTagEditor();
+		if (type == TYPE_FLAC) {
 			// The writers are inner classes and need an outer instance, made here only for that.
-			plainWriter = ed.new FlacEncoderStream(file);
+			flacWriter = new FlacTagEditor().new FlacEncoderStream(file);
 		}
-		else if (type == TYPE_ENCODED) {
-			WavFile file2 = new WavFile();  
-			encodedWriter = file2.new WavOutputStream(file, 0);
+		else if (type == TYPE_WAV) {
+			wavWriter = new WavFile().new WavOutputStream(file, 0);
 		} else {
 			Log.e(TAG, "OutputFileStream: Bad type of " + type);
 			this.type = TYPE_NONE;
@@ -42,40 +40,40 @@ public class OutputFileStream {
 			int totalSamples, String trackTitle, String albumArtist, String trackArtist,
 			String albumTitle, int trackNumber, String genre,
 			String count, String year, String encoder) throws IOException {
-		if (type == TYPE_PLAIN) {
-			plainWriter.writeHeader(sampleRate, channels,
+		if (type == TYPE_FLAC) {
+			flacWriter.writeHeader(sampleRate, channels,
 					bitsPerSample, totalSamples,
 					trackTitle, trackArtist, albumTitle,
 					albumArtist, trackNumber, null, null, genre, null,
 					null, year);
 		}
-        else if (type == TYPE_ENCODED) {
-        	encodedWriter.writeFileWithInfo(trackTitle, trackArtist, trackNumber,
+        else if (type == TYPE_WAV) {
+        	wavWriter.writeFileWithInfo(trackTitle, trackArtist, trackNumber,
 	                sampleRate, channels, bitsPerSample, totalSamples);
         }
 	}
 	
     public void write(byte[] b, int off, int len) throws IOException {
-		if (type == TYPE_PLAIN) {
-	        plainWriter.writeSamples(b, off, len);
-		} else if (type == TYPE_ENCODED) {
-	        encodedWriter.write(b, off, len);
+		if (type == TYPE_FLAC) {
+	        flacWriter.writeSamples(b, off, len);
+		} else if (type == TYPE_WAV) {
+	        wavWriter.write(b, off, len);
 		}
     }
 
     public void flush() throws IOException {
-		if (type == TYPE_PLAIN) {
-	    	plainWriter.flush();
-		} else if (type == TYPE_ENCODED) {
-	        encodedWriter.flush();
+		if (type == TYPE_FLAC) {
+	    	flacWriter.flush();
+		} else if (type == TYPE_WAV) {
+	        wavWriter.flush();
 		}
     }
 
     public void close() throws IOException {
-		if (type == TYPE_PLAIN) {
-	    	plainWriter.close();
-		} else if (type == TYPE_ENCODED) {
-			encodedWriter.close();
+		if (type == TYPE_FLAC) {
+	    	flacWriter.close();
+		} else if (type == TYPE_WAV) {
+			wavWriter.close();
 		}
     }
 }

@@ -287,7 +287,7 @@ public class TagFilesTest {
     @Test
     public void wavStreamsAndOutputFileStreamRoundTrip() throws Exception {
         File wav = folder.newFile("plain.wav");
-        OutputFileStream out = new OutputFileStream(OutputFileStream.TYPE_ENCODED, wav);
+        OutputFileStream out = new OutputFileStream(OutputFileStream.TYPE_WAV, wav);
         out.writeTrack(44100, 16, 2, pcm.length / 4, "Title", "Album Artist", "Artist", "Album", 4, "Pop",
                 "12", "2005", "enc");
         out.write(pcm, 0, pcm.length);
@@ -325,7 +325,7 @@ public class TagFilesTest {
         }
 
         File flac = folder.newFile("plain.flac");
-        out = new OutputFileStream(OutputFileStream.TYPE_PLAIN, flac);
+        out = new OutputFileStream(OutputFileStream.TYPE_FLAC, flac);
         out.writeTrack(44100, 16, 2, pcm.length / 4, "Title", "Album Artist", "Artist", "Album", 4, "Pop",
                 "12", "2005", "enc");
         out.write(pcm, 0, pcm.length);
