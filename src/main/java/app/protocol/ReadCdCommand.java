@@ -53,8 +53,8 @@ public class ReadCdCommand extends ScsiCommand {
 	/** Which other kinds of sector data are desired. */
 	private int sectorFlags;
 
-	/** Value written to the 4-byte field following the flags byte. */
-	private int transferLength;
+	/** The first block to read, written to the 4-byte field following the flags byte. */
+	private int startBlock;
 
 	/** Which sub-channel data should be retrieved. */
 	private int subChannelType;
@@ -66,18 +66,18 @@ public class ReadCdCommand extends ScsiCommand {
 	 * Creates the command.
 	 * @param expectedSectorType Type of sector to match.
 	 * @param includeHeader Whether to include header data as well.
-	 * @param transferLength Value for the 4-byte field following the flags byte.
+	 * @param startBlock The first block to read, for the 4-byte field following the flags byte.
 	 * @param sectorFlags What other data is desired.
 	 * @param subChannelType Which sub-channel data should be retrieved.
 	 * @param errorFlags How the drive should handle errors.
 	 * @param blockCount How many sectors are to be read.
 	 */
-	public ReadCdCommand(int expectedSectorType, boolean includeHeader, int transferLength, int sectorFlags, int subChannelType, int errorFlags, int blockCount) {
+	public ReadCdCommand(int expectedSectorType, boolean includeHeader, int startBlock, int sectorFlags, int subChannelType, int errorFlags, int blockCount) {
 		readsData = true;
 		transferDirection = 1;
 		this.expectedSectorType = expectedSectorType;
 		this.includeHeader = includeHeader;
-		this.transferLength = transferLength;
+		this.startBlock = startBlock;
 		this.sectorFlags = sectorFlags;
 		this.subChannelType = subChannelType;
 		this.errorFlags = errorFlags;
@@ -109,8 +109,8 @@ public class ReadCdCommand extends ScsiCommand {
 		if (this.includeHeader) b |= 2;
 		buffer.put(b);
 
-		// Write the 4-byte field, then the 3-byte block count.
-		buffer.putInt(transferLength);
+		// Write the 4-byte starting block, then the 3-byte block count.
+		buffer.putInt(startBlock);
 		// The block count is written as three bytes right after the four-byte field, filling bytes
 		// 6..8 of the 12-byte block.
 		buffer.put(intToBytes(blockCount, 3));
@@ -187,7 +187,8 @@ public class ReadCdCommand extends ScsiCommand {
 		transferLen *= this.blockCount;
 
 		// Request the buffer large enough for all sectors.
-		DataTransferPacket ret = new DataTransferPacket(transferLen, (byte)128, (byte)0, CDB_LENGTH);
+		DataTransferPacket ret = new DataTransferPacket(transferLen,
+				DataTransferPacket.FLAG_DATA_IN, (byte)0, CDB_LENGTH);
 		// The block comes from toCommandBlock, not straight from toBytes.
 		ret.setCommandBlock(cdb);
 		return ret;
