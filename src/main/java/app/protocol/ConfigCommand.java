@@ -100,8 +100,8 @@ public class ConfigCommand extends ScsiCommand {
     public DataTransferPacket toDataPacket() {
         byte[] cmd = toBytes();
         byte[] command = toCommandBlock(cmd);
-        DataTransferPacket packet =
-                new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, (byte) LENGTH);
+        DataTransferPacket packet = new DataTransferPacket(allocationLength,
+                DataTransferPacket.FLAG_DATA_IN, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(command);
         return packet;
     }

@@ -123,8 +123,8 @@ public class ExtendedConfigCommand extends ScsiCommand {
         byte[] cmd = toCommandBlock(command);
         // The transfer length counts 512-byte blocks, so 3 gives 1536 bytes for the frame, while
         // the command block carries the block count.
-        DataTransferPacket packet =
-                new DataTransferPacket(transferLength * 512, (byte) 0x80, (byte) 0, LENGTH);
+        DataTransferPacket packet = new DataTransferPacket(transferLength * 512,
+                DataTransferPacket.FLAG_DATA_IN, (byte) 0, LENGTH);
         packet.setCommandBlock(cmd);
         return packet;
     }

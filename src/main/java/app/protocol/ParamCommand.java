@@ -61,7 +61,8 @@ public class ParamCommand extends ScsiCommand {
         byte[] cmd = toBytes();
         byte[] command = toCommandBlock(cmd);
         // The packet's first argument is the fixed number 8, not taken from any field.
-        DataTransferPacket packet = new DataTransferPacket(8, (byte) 0x80, (byte) 0, (byte) LENGTH);
+        DataTransferPacket packet = new DataTransferPacket(8,
+                DataTransferPacket.FLAG_DATA_IN, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(command);
         return packet;
     }

@@ -97,7 +97,8 @@ public class ReadTocCommand extends ScsiCommand {
 		byte[] cdb = toCommandBlock(this.toBytes());
 
 		// Now amplify it with the return data specified earlier.
-		DataTransferPacket ret = new DataTransferPacket(this.allocationLength, (byte)128, (byte)0, CDB_LENGTH);
+		DataTransferPacket ret = new DataTransferPacket(this.allocationLength,
+				DataTransferPacket.FLAG_DATA_IN, (byte)0, CDB_LENGTH);
 		ret.setCommandBlock(cdb);
 		return ret;
 	}

@@ -95,7 +95,8 @@ public class RequestSenseCommand extends ScsiCommand  {
 		// The base is just the CDB.
 		byte[] cdb = toCommandBlock(this.toBytes());
 		// Now amplify it with the return data specified earlier.
-		DataTransferPacket ret = new DataTransferPacket(this.allocationLength, (byte)128, (byte)0, (byte)CDB_LENGTH);
+		DataTransferPacket ret = new DataTransferPacket(this.allocationLength,
+				DataTransferPacket.FLAG_DATA_IN, (byte)0, (byte)CDB_LENGTH);
 		ret.setCommandBlock(cdb);
 		return ret;
 	}

@@ -67,7 +67,8 @@ public class SetPositionCommand extends ScsiCommand {
         byte length = (byte) LENGTH;
         // allocationLength goes into the packet's first argument and is not written to the command
         // block itself.
-        DataTransferPacket packet = new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, length);
+        DataTransferPacket packet = new DataTransferPacket(allocationLength,
+                DataTransferPacket.FLAG_DATA_IN, (byte) 0, length);
         packet.setCommandBlock(cmd);
         return packet;
     }

@@ -57,7 +57,8 @@ public class WriteParamCommand extends ScsiCommand {
     public DataTransferPacket toDataPacket() {
         byte[] cmd = toCommandBlock(toBytes());
         // allocationLength is used both as a command block field and as the packet's first argument.
-        DataTransferPacket packet = new DataTransferPacket(allocationLength, (byte) 0x80, (byte) 0, (byte) LENGTH);
+        DataTransferPacket packet = new DataTransferPacket(allocationLength,
+                DataTransferPacket.FLAG_DATA_IN, (byte) 0, (byte) LENGTH);
         packet.setCommandBlock(cmd);
         return packet;
     }
