@@ -643,10 +643,10 @@ public class CdRipperService extends Service implements TocLookup.TocCallback, U
 
     @Override
     public void onResult(ArrayList<AlbumDetails> albums) {
-        String discId = localLookup.getDiscId();
-        CdRipperClient.CdRelease unknownRelease = buildUnknownRelease(localLookup.getDiscOffsets());
+        String toc = localLookup.getToc();
+        CdRipperClient.CdRelease unknownRelease = buildUnknownRelease(localLookup.getDiscId());
         ArrayList<CdRipperClient.CdRelease> releases = buildReleasesFromLookup(localLookup, unknownRelease);
-        cdDesc = new CdRipperClient.CdDesc(discId, releases);
+        cdDesc = new CdRipperClient.CdDesc(toc, releases);
         releases.add(unknownRelease);
         if (releases.size() > 50) {
             Log.i(TAG, "releases > 50");

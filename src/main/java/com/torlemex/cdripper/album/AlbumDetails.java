@@ -42,9 +42,9 @@ public class AlbumDetails {
      * discNumber goes into discNumbers, while discNum and discCount set the disc label fields;
      * these are separate parameters.
      */
-    public AlbumDetails(String tocStr, String albumName, String artistName, int discNumber, String albumGenre, int discNum, int discCount) {
-        Log.v(TAG, "AlbumDetails: Creating entry for: " + albumName + ", gnAlbumId: " + tocStr);
-        this.gnAlbumId = new String(tocStr);
+    public AlbumDetails(String gnAlbumId, String albumName, String artistName, int discNumber, String albumGenre, int discNum, int discCount) {
+        Log.v(TAG, "AlbumDetails: Creating entry for: " + albumName + ", gnAlbumId: " + gnAlbumId);
+        this.gnAlbumId = new String(gnAlbumId);
         this.albumName = (albumName == null) ? new String("") : new String(albumName);
         this.artistName = (artistName == null) ? new String("") : new String(artistName);
         this.genre = (albumGenre == null) ? new String("") : new String(albumGenre);

@@ -44,7 +44,7 @@ public class ArtistImageFetcher implements IxdavanClient.ArtistCallback {
     private Context context = CdRipperApplication.getAppContext();
 
     public ArtistImageFetcher() {
-        ixdavan = ixdavan.getInstance();
+        ixdavan = IxdavanClient.getInstance();
         callback = this;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Wraps one disc TOC lookup. It keeps the disc id and offsets of the last call and hands the
+ * Wraps one disc TOC lookup. It keeps the TOC and disc id of the last call and hands the
  * matching albums to the TocCallback.
  */
 public class TocLookup implements IxdavanClient.CdTocCallback
@@ -14,12 +14,12 @@ public class TocLookup implements IxdavanClient.CdTocCallback
     private IxdavanClient ixdavan = null;   // get the singleton
 
     private TocCallback callback;
-    private String discId, discOffsets;
+    private String toc, discId;
     private ArrayList<AlbumDetails> albums;
 
     public TocLookup(TocCallback callback)
     {
-        this.ixdavan = ixdavan.getInstance();
+        this.ixdavan = IxdavanClient.getInstance();
         this.callback = callback;
     }
 
@@ -28,23 +28,23 @@ public class TocLookup implements IxdavanClient.CdTocCallback
         return albums;
     }
 
+    public String getToc()
+    {
+        return toc;
+    }
+
     public String getDiscId()
     {
         return discId;
     }
 
-    public String getDiscOffsets()
+    public boolean lookup(String toc, String discId)
     {
-        return discOffsets;
-    }
-
-    public boolean lookup(String discId, String discOffsets)
-    {
+        this.toc = toc;
         this.discId = discId;
-        this.discOffsets = discOffsets;
-        // discId and discOffsets are stored before the lookup starts, so the getters already hold
+        // toc and discId are stored before the lookup starts, so the getters already hold
         // them when onAlbumsFound() runs.
-        return ixdavan.lookup(this.discId, this);
+        return ixdavan.lookup(this.toc, this);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class MetadataLookupTest {
         assertTrue(lookup.lookup("150+20000+40000", "discid-"));
         assertTrue(results.poll(5, TimeUnit.SECONDS).isEmpty());
         assertTrue(lookup.getAlbums().isEmpty());
-        assertEquals("150+20000+40000", lookup.getDiscId());
-        assertEquals("discid-", lookup.getDiscOffsets());
+        assertEquals("150+20000+40000", lookup.getToc());
+        assertEquals("discid-", lookup.getDiscId());
     }
 
     @Test
