@@ -136,10 +136,10 @@ public class WavFile {
 
     switch (id) {
       case CHUNK_RIFF:      fourcc = new byte[] {'R', 'I', 'F', 'F'}; break;
-      case CHUNK_FORMAT:      fourcc = new byte[] {'f', 'm', 't', ' '}; break;
+      case CHUNK_FORMAT:    fourcc = new byte[] {'f', 'm', 't', ' '}; break;
       case CHUNK_DATA:      fourcc = new byte[] {'d', 'a', 't', 'a'}; break;
       case CHUNK_LIST:      fourcc = new byte[] {'L', 'I', 'S', 'T'}; break;
-      case CHUNK_ID3:      fourcc = new byte[] {'i', 'd', '3', ' '}; break;
+      case CHUNK_ID3:       fourcc = new byte[] {'i', 'd', '3', ' '}; break;
       case CHUNK_JUNK:      fourcc = new byte[] {'J', 'U', 'N', 'K'}; break;
       case CHUNK_CSET:      fourcc = new byte[] {'C', 'S', 'E', 'T'}; break;
       case CHUNK_INFO:      fourcc = new byte[] {'I', 'N', 'F', 'O'}; break;
